@@ -230,7 +230,7 @@ public class TextureManager {
 
 			GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_MIN_FILTER, GLES10.GL_LINEAR);
 
-			GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_GENERATE_MIPMAP, GLES10.GL_FALSE);	
+			GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, android.opengl.GLES11.GL_GENERATE_MIPMAP, GLES10.GL_FALSE);	
 
 			// GL holds its own copy after texImage2D, so the bitmap can be freed.
 			resizedBmp.recycle();				

@@ -1,0 +1,58 @@
+package com.cyrolia.jigsawmanads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrolia.jigsawmanads.opengl.utils.Texture;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** Jobs 1 (start and splash) and 13 (pause and resume). */
+public class StartTest extends AppDriver {
+
+	@Test
+	public void splashLoadsThenATouchOpensTheMenu() {
+		assertEquals(0, screen());
+		frames(5);
+		assertTrue(ControladorPantalles.getInstance().idFiches.isEmpty());
+		frames(2);
+		assertEquals(18, ControladorPantalles.getInstance().idFiches.size());
+		for (Texture mascara : ControladorPantalles.getInstance().idFiches) {
+			assertNotEquals(-1, mascara.getIdTexture());
+		}
+		frames(12);
+		tap(W / 2f, H / 2f);
+		assertEquals("a touch before the game's textures are queued is ignored", 0, screen());
+		frames(1);
+		tap(W / 2f, H / 2f);
+		assertEquals(1, screen());
+	}
+
+	@Test
+	public void pauseStopsTheClockAndSavesAndANewSurfaceReloadsTheTextures() {
+		toMenu();
+		newGame(0);
+		long time = MainGame.getInstance().time;
+		assertEquals(4100, time);
+
+		app.pause();
+		assertEquals(time, LlistaPuzzles.getInstance().getSelectedPuzzle().getTempsActual());
+		assertTrue(activity.getFileStreamPath("puzzle01.xml").exists());
+		assertTrue(activity.getFileStreamPath("puzzles.xml").exists());
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		app.resume();
+
+		surfaceCreated();
+		Texture picture = ControladorPantalles.getInstance().texturePuzzle;
+		assertEquals(-1, picture.getIdTexture());
+		frames(1);
+		assertNotEquals(-1, picture.getIdTexture());
+		assertEquals("time away isn't counted", time, MainGame.getInstance().time);
+		later(1000);
+		assertEquals(time + 1000, MainGame.getInstance().time);
+	}
+}
