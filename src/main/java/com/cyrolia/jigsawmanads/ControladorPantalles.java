@@ -76,15 +76,19 @@ public class ControladorPantalles {
 
 	/**
 	 * The screen left gets sortir, the one shown entrar. The splash is never shown again, so it is
-	 * cleared when left; leaving the game for the menu saves it so that Continue resumes it.
+	 * cleared when left. Leaving the game hides the ad banner, and leaving it for the menu saves it
+	 * so that Continue resumes it.
 	 */
 	public void setPantallaActual(int novaPantalla) {
 		Pantalla anterior = pantalles.elementAt(pantallaActual);
 		anterior.sortir();
 		if (pantallaActual == 0) {
 			anterior.borrar();
-		} else if (pantallaActual == 5 && novaPantalla == 1) {
-			LlistaPuzzles.getInstance().saveAll();
+		} else if (pantallaActual == 5) {
+			mainActivity.hideAds();
+			if (novaPantalla == 1) {
+				LlistaPuzzles.getInstance().saveAll();
+			}
 		}
 		pantallaActual = novaPantalla;
 		pantalles.elementAt(pantallaActual).entrar();

@@ -53,7 +53,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Drops the singletons so that a later start in the same process begins at the splash. The
-	 * text atlas outlives them and is queued into the new texture manager.
+	 * text atlas outlives them and is queued into the new texture manager; reload first clears the
+	 * texture ids, which the GL context takes with it.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -61,6 +62,7 @@ public class MainActivity extends Activity {
 		MainGame.destroy();
 		ControladorPantalles.destroy();
 		LlistaPuzzles.destroy();
+		TextureManager.reload();
 		TextureManager.destroy();
 		GLTextPantalla.getInstance().loadTexture(TextureManager.getInstance());
 	}

@@ -193,16 +193,71 @@ public abstract class AppDriver {
 
 	/**
 	 * Menu, New game, tab, then the row of the category's first puzzle (drawn at the top of the
-	 * list), and the opening run through.
+	 * list).
 	 */
-	protected void newGame(int category) {
+	protected void pickPuzzle(int category) {
 		tap(W / 2f, menuButton(1));
 		assertEquals(4, screen());
 		tap(tab(category), H / 20f);
 		tap(W / 2f, H * 0.85f);
 		assertEquals(5, screen());
+	}
+
+	/** The 4 s opening, in frames as a device draws its last ones; the clock ends at 4100. */
+	protected void opening() {
 		frames(1);
-		later(4100);
+		for (int ms : new int[] { 1000, 1000, 1000, 990, 110 }) {
+			later(ms);
+		}
+	}
+
+	protected void newGame(int category) {
+		pickPuzzle(category);
+		opening();
+	}
+
+	/** Options bar, Exit, Yes: back to the menu. */
+	protected void exitGame() {
+		toggleBar();
+		tapExit();
+		answer(true);
+		assertEquals(1, screen());
+	}
+
+	/** The options bar's menu button, then the frames of its opening. */
+	protected void toggleBar() {
+		float t = W / 320f * 45;
+		tap(0.58f * t, H - 0.58f * t);
+		frames(10);
+	}
+
+	/** Centre y of the preview and exit buttons on the shown bar. */
+	protected float barY() {
+		float bar = W / 4.266667f;
+		return H - bar * 0.34f;
+	}
+
+	protected void tapPreview() {
+		tap(W / 320f * 85, barY());
+	}
+
+	protected void tapExit() {
+		tap(W / 320f * 200, barY());
+	}
+
+	protected void tapRestart() {
+		tap(W / 320f * 141, H - 32 * H / 480f * 1.2f + 16 * W / 320f);
+	}
+
+	/** Yes or No on the "are you sure" panel. */
+	protected void answer(boolean yes) {
+		float f = W / 320f;
+		tap(W / 2f + (yes ? -40 : 40) * f, H / 2f - 15 * f);
+	}
+
+	/** The text a UI_text shows. */
+	protected static String text(Object uiText) {
+		return (String) field(uiText, "text");
 	}
 
 	protected static Object field(Object owner, String name) {

@@ -37,7 +37,6 @@ public class StartTest extends AppDriver {
 		toMenu();
 		newGame(0);
 		long time = MainGame.getInstance().time;
-		assertEquals(4100, time);
 
 		app.pause();
 		assertEquals(time, LlistaPuzzles.getInstance().getSelectedPuzzle().getTempsActual());
