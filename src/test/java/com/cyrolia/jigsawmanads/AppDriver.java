@@ -35,7 +35,7 @@ public abstract class AppDriver {
 	protected MainActivity activity;
 	protected OpenGLRenderer renderer;
 	protected int W, H;
-	private long eventTime = 10000;
+	protected long eventTime = 10000;
 
 	@Before
 	public void launch() {
