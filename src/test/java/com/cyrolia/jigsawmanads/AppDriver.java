@@ -9,9 +9,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.cyrolia.jigsawmanads.pantalles.OpenGLRenderer;
+import com.cyrolia.jigsawmanads.pantalles.Pantalla;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +112,12 @@ public abstract class AppDriver {
 	protected void later(long ms) {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
 		frames(1);
+	}
+
+	/** Screen i of the controller (0 splash ... 6 finish). */
+	protected Pantalla pantalla(int i) {
+		return ((Vector<Pantalla>) field(ControladorPantalles.getInstance(), "pantalles"))
+				.elementAt(i);
 	}
 
 	protected int screen() {

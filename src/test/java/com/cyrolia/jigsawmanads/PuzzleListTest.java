@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.Vector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,15 +26,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class PuzzleListTest extends AppDriver {
 
 	private List<?> rows() {
-		Object pantalla = ((Vector<?>) field(ControladorPantalles.getInstance(), "pantalles"))
-				.elementAt(4);
-		return (List<?>) field(field(pantalla, "scrollingTable"), "items");
+		return (List<?>) field(field(pantalla(4), "scrollingTable"), "items");
 	}
 
 	private float offset() {
-		Object pantalla = ((Vector<?>) field(ControladorPantalles.getInstance(), "pantalles"))
-				.elementAt(4);
-		return (Float) field(field(pantalla, "scrollingTable"), "offset");
+		return (Float) field(field(pantalla(4), "scrollingTable"), "offset");
+	}
+
+	private PuzzleHdr selectFirst() {
+		LlistaPuzzles llista = LlistaPuzzles.getInstance();
+		PuzzleHdr puzzle = llista.getLlistaPuzzlesByCategoryPreActual().firstElement();
+		llista.setSelectedPuzzle(puzzle);
+		return puzzle;
 	}
 
 	private String savedPieces() throws Exception {
@@ -132,8 +134,7 @@ public class PuzzleListTest extends AppDriver {
 	@Test
 	public void bestTimeIsKeptOnASlowerSolveAndReplacedOnAFasterOne() {
 		LlistaPuzzles llista = LlistaPuzzles.getInstance();
-		PuzzleHdr puzzle = llista.getLlistaPuzzlesByCategoryPreActual().firstElement();
-		llista.setSelectedPuzzle(puzzle);
+		PuzzleHdr puzzle = selectFirst();
 		puzzle.setTempsActual(5000);
 		llista.setSolved(100);
 		assertEquals(5000, puzzle.getMillorTemps());
@@ -149,8 +150,7 @@ public class PuzzleListTest extends AppDriver {
 	@Test
 	public void completionKeepsItsBestAndDoesNotSolve() {
 		LlistaPuzzles llista = LlistaPuzzles.getInstance();
-		PuzzleHdr puzzle = llista.getLlistaPuzzlesByCategoryPreActual().firstElement();
-		llista.setSelectedPuzzle(puzzle);
+		PuzzleHdr puzzle = selectFirst();
 		llista.setSolved(47);
 		llista.setSolved(30);
 		assertEquals(30, puzzle.getCompletatActual());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.MotionEvent;
 
-import com.cyrolia.jigsawmanads.pantalles.Pantalla;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_text;
 
 import java.util.Vector;
@@ -14,11 +13,6 @@ import org.junit.Test;
 
 /** Jobs 2 (menu), 3 (instructions) and 4 (credits), and the controller's switching rules. */
 public class ScreensTest extends AppDriver {
-
-	private Pantalla pantalla(int i) {
-		return ((Vector<Pantalla>) field(ControladorPantalles.getInstance(), "pantalles"))
-				.elementAt(i);
-	}
 
 	@Test
 	public void menuOpensEachScreenAndContinueIsInertWithNothingChosen() {

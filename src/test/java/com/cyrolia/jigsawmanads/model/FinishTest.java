@@ -2,7 +2,6 @@ package com.cyrolia.jigsawmanads.model;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cyrolia.jigsawmanads.ControladorPantalles;
 import com.cyrolia.jigsawmanads.LlistaPuzzles;
 import com.cyrolia.jigsawmanads.MainGame;
 import com.cyrolia.jigsawmanads.utils.Constants;
@@ -40,9 +39,7 @@ public class FinishTest extends BoardDriver {
 	}
 
 	private String shown(String name) {
-		Object pantalla = ((Vector<?>) field(ControladorPantalles.getInstance(), "pantalles"))
-				.elementAt(6);
-		return text(field(pantalla, name));
+		return text(field(pantalla(6), name));
 	}
 
 	private float finishButton(int i) {

@@ -64,9 +64,7 @@ public class PlayTest extends BoardDriver {
 
 	@Test
 	public void aReleasedNeighbourOfTheSameRotationSnapsOnAndTheGroupMovesAsOne() {
-		toMenu();
-		newGame(0);
-		clearBoard();
+		emptyBoard();
 		Ficha a = piece(1, 2), b = piece(2, 2);
 		place(a, 150, 200, 90);
 		place(b, 150, 60, 90);
@@ -92,9 +90,7 @@ public class PlayTest extends BoardDriver {
 
 	@Test
 	public void noSnapAcrossDifferentRotations() {
-		toMenu();
-		newGame(0);
-		clearBoard();
+		emptyBoard();
 		Ficha a = piece(1, 2), b = piece(2, 2);
 		place(a, 150, 200, 0);
 		place(b, 240, 200, 90);
@@ -104,9 +100,7 @@ public class PlayTest extends BoardDriver {
 
 	@Test
 	public void inPreviewOneAnUnrotatedPieceReleasedNearItsPlaceLandsOnIt() {
-		toMenu();
-		newGame(0);
-		clearBoard();
+		emptyBoard();
 		Ficha ficha = piece(1, 1), girada = piece(3, 4);
 		place(ficha, ficha.posicioFinalX + 40, ficha.posicioFinalY + 30, 0);
 		place(girada, girada.posicioFinalX + 10, girada.posicioFinalY, 180);
@@ -121,9 +115,7 @@ public class PlayTest extends BoardDriver {
 
 	@Test
 	public void inPreviewTwoNoPieceIsTaken() {
-		toMenu();
-		newGame(0);
-		clearBoard();
+		emptyBoard();
 		Ficha ficha = piece(1, 1);
 		place(ficha, 150, 200, 0);
 		toggleBar();
@@ -136,9 +128,7 @@ public class PlayTest extends BoardDriver {
 
 	@Test
 	public void aDoubleTapTurnsTheGroupAQuarterInNineStepsThenItMaySnap() {
-		toMenu();
-		newGame(0);
-		clearBoard();
+		emptyBoard();
 		Ficha a = piece(1, 2), b = piece(2, 2);
 		place(a, 150, 200, 0);
 		place(b, 216, 200, 270);
@@ -155,9 +145,7 @@ public class PlayTest extends BoardDriver {
 
 	@Test
 	public void aPinchZoomsWithinTheMarginsAndEasesBackAndADragScrollsClamped() {
-		toMenu();
-		newGame(0);
-		clearBoard();
+		emptyBoard();
 		CGRect max = MainGame.getInstance().getAreaVisibleMax();
 		CGRect area = MainGame.getInstance().getAreaVisible();
 		pinch(60, 80);
@@ -197,6 +185,13 @@ public class PlayTest extends BoardDriver {
 		tapExit();
 		pinch(40, 80);
 		assertEquals(size, area.sizeX, 0);
+	}
+
+	/** A 4x6 game past its opening, with every piece out of the way. */
+	private void emptyBoard() {
+		toMenu();
+		newGame(0);
+		clearBoard();
 	}
 
 	/** Two fingers from d0 to d1 pixels apart about a point below the panel, then lifted. */
