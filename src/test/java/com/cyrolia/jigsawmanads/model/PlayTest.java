@@ -1,7 +1,7 @@
 package com.cyrolia.jigsawmanads.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -141,6 +141,20 @@ public class PlayTest extends BoardDriver {
 		assertEquals(0, b.getRotacio(), 0);
 		assertEquals(23, groups().size());
 		assertSame(groupOf(a), groupOf(b));
+	}
+
+	@Test
+	public void aTurnPullsAPieceThatLeftTheBoardBackInside() {
+		emptyBoard();
+		Ficha ficha = piece(0, 0);
+		CGRect max = MainGame.getInstance().getAreaVisibleMax();
+		place(ficha, max.originX - 20, 200, 0);
+		assertFalse(ficha.dins());
+		doubleTap(sx(max.originX + 5), sy(200));
+		frames(9);
+		assertEquals(90, ficha.getRotacio(), 0);
+		assertTrue(ficha.dins());
+		assertTrue(ficha.posicioX > max.originX - 20);
 	}
 
 	@Test
