@@ -1,6 +1,7 @@
 package com.cyrolia.jigsawmanads;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.cyrolia.jigsawmanads.model.Puzzle;
 import com.cyrolia.jigsawmanads.utils.PuzzleHdr;
@@ -128,7 +129,8 @@ public class LlistaPuzzles {
 			str.append("\t</categoria>\n");
 		}
 		str.append("\t<selectedCategory>" + selectedCategory + "</selectedCategory>\n");
-		str.append("\t<selectedPuzzle>" + selectedPuzzle.getIdPuzzle() + "</selectedPuzzle>\n");
+		str.append("\t<selectedPuzzle>" + TextUtils.htmlEncode(selectedPuzzle.getIdPuzzle())
+				+ "</selectedPuzzle>\n");
 		str.append("</llista>\n");
 		try {
 			FileOutputStream fos = MyApplication.getAppContext().openFileOutput(FITXER,

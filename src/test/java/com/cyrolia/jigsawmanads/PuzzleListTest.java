@@ -112,6 +112,19 @@ public class PuzzleListTest extends AppDriver {
 	}
 
 	@Test
+	public void aSavedGameThatCannotBeReadWholeIsShuffledAnew() throws Exception {
+		toMenu();
+		newGame(0);
+		exitGame();
+		String pieces = savedPieces();
+		Files.write(activity.getFileStreamPath("puzzle01.xml").toPath(),
+				pieces.substring(0, pieces.length() / 2).getBytes());
+		tap(W / 2f, menuButton(0));
+		assertEquals(5, screen());
+		assertEquals(24, ((List<?>) field(Puzzle.getInstance(), "grupsFiches")).size());
+	}
+
+	@Test
 	public void theBundledListHasFiveCategoriesAndNothingIsSelectedAtFirstStart() {
 		LlistaPuzzles llista = LlistaPuzzles.getInstance();
 		assertNull(llista.getSelectedPuzzle());
@@ -166,6 +179,7 @@ public class PuzzleListTest extends AppDriver {
 		PuzzleHdr puzzle = llista.getLlistaPuzzlesByCategoryPreActual().elementAt(1);
 		llista.setSelectedPuzzle(puzzle);
 		llista.setCategory();
+		puzzle.setName("Fields & Barns");
 		MainGame.getInstance().time = 1234;
 		llista.setSolved(100);
 		llista.saveAll();

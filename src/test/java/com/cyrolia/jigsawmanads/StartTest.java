@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrolia.jigsawmanads.opengl.utils.Texture;
+import com.cyrolia.jigsawmanads.opengl.utils.TextureManager;
 
 import java.time.Duration;
 
@@ -53,5 +54,20 @@ public class StartTest extends AppDriver {
 		assertEquals("time away isn't counted", time, MainGame.getInstance().time);
 		later(1000);
 		assertEquals(time + 1000, MainGame.getInstance().time);
+	}
+
+	@Test
+	public void aTextureSharingItsDrawableWithOneUnloadedIsStillReloaded() {
+		Texture kept = new Texture(R.drawable.puzzle01little);
+		Texture dropped = new Texture(R.drawable.puzzle01little);
+		TextureManager.getInstance().loadTexture(dropped);
+		TextureManager.getInstance().loadTexture(kept);
+		frames(1);
+		TextureManager.getInstance().unLoadTexture(dropped);
+		frames(1);
+		surfaceCreated();
+		assertEquals(-1, kept.getIdTexture());
+		frames(1);
+		assertNotEquals(-1, kept.getIdTexture());
 	}
 }

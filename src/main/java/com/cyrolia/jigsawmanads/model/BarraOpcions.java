@@ -222,7 +222,7 @@ public class BarraOpcions {
 					opcioSeleccionada=1;
 					panelConfirmacio.show();
 					exitButton. reset();
-				}else if(restartButton.touchesBegan(x, y)){
+				}else if(restartButton.touchesEnded(x, y)){
 					opcioSeleccionada=2;
 					panelConfirmacio.show();
 					

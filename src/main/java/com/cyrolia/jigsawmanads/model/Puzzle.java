@@ -119,7 +119,8 @@ public class Puzzle {
 			if(grupsFiches.size()==1){
 				MainGame.getInstance().puzzleResolt=true;
 				}
-		} else {
+		}
+		if (grupsFiches.isEmpty()) {
 			float tamanyYReal=0;
 			float tamanyXReal=0;
 			// The constraining axis gets 66 units per piece and the other follows the screen
@@ -401,6 +402,8 @@ public class Puzzle {
 				fos.write(str.toString().getBytes());
 				fos.close();
 			} catch (Exception ex) {
+				// Nothing was saved, so no completion is recorded for it either.
+				return;
 			}		
 			if(!MainGame.getInstance().puzzleResolt){
 				// Percentage of joins made, e.g. 4x6 = 24 pieces in 13 groups gives (24-13)*100/23
@@ -468,7 +471,13 @@ public class Puzzle {
 				}
 				eventType = parser.next();
 			}
+			// A cut-off file ends without an error but with its elements still open.
+			if (parser.getDepth() != 0) {
+				grupsFiches.removeAllElements();
+			}
 		} catch (Exception e) {
+			// A file that can't be read whole gives no groups, and startPuzzle shuffles anew.
+			grupsFiches.removeAllElements();
 		} finally {
 			try {
 				// If openFileInput failed, in is null and the resulting exception is ignored.

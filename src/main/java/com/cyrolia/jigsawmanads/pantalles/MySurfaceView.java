@@ -26,8 +26,8 @@ public class MySurfaceView extends GLSurfaceView {
 	 */
 	private static Vector<MotionEvent> motionEvents = new Vector<MotionEvent>();
 	/**
-	 * Each event overwrites these. Queued runnables read them when they run, not when they are
-	 * queued, so they see the latest stored values.
+	 * Each event overwrites these. Queued runnables take a copy when they are queued, so each
+	 * one sees its own event's values.
 	 */
 	private static float lastX = 0;
 	private static float lastY = 0;
@@ -88,6 +88,7 @@ public class MySurfaceView extends GLSurfaceView {
 							synchronized (motionEvents) {
 								for (int i=0;i<motionEvents.size();i++) {
 									controlador.onTouchEvent(motionEvents.elementAt(i));
+									motionEvents.elementAt(i).recycle();
 								}
 			    				motionEvents.clear();
 		    				}
@@ -100,12 +101,13 @@ public class MySurfaceView extends GLSurfaceView {
 			    	// Flips Y so the origin is bottom-left, matching glOrthof(0, w, 0, h). For
 			    	// example, with height 800 a touch at y=100 becomes 700.
 			    	lastY = MyApplication.getHeight() - event_.getY();
+			    	final float x = lastX, y = lastY;
 			    	
 			    	
 			        if ( event_.getAction() == MotionEvent.ACTION_DOWN ) {
 							queueEvent(new Runnable() {
 								public void run() {
-									controlador.actionDown(lastX, lastY);
+									controlador.actionDown(x, y);
 								}
 							});
 			    	    	res = true;
@@ -113,7 +115,7 @@ public class MySurfaceView extends GLSurfaceView {
 			        else if ( event_.getAction() == MotionEvent.ACTION_MOVE ) {	
 							queueEvent(new Runnable() {
 								public void run() {
-									controlador.actionMove(lastX, lastY);
+									controlador.actionMove(x, y);
 								}
 							});
 			    	    	res = true;
@@ -121,7 +123,7 @@ public class MySurfaceView extends GLSurfaceView {
 			        else if ( event_.getAction() == MotionEvent.ACTION_UP ) {		        
 							queueEvent(new Runnable() {
 								public void run() {
-									controlador.actionUp(lastX, lastY);
+									controlador.actionUp(x, y);
 								}
 							});
 			    	    	res = true;

@@ -148,7 +148,6 @@ public class PantallaGame extends Pantalla {
 			mainGame.restartPuzzle();
 		}
 
-		SystemClock.setCurrentTimeMillis(0);
 		// Resets the frame baseline so time spent outside this screen is not counted.
 		deltaTime = -1;
 

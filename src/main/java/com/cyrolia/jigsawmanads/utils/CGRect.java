@@ -44,9 +44,9 @@ public class CGRect
 	public CGRect(RectF rectF)
 	{
 		this.originX = rectF.left;
-		this.originY = rectF.bottom;
+		this.originY = rectF.top;
 		this.sizeX = rectF.right - rectF.left;
-		this.sizeY = rectF.top - rectF.bottom;
+		this.sizeY = rectF.bottom - rectF.top;
 	}
 	
 	/**

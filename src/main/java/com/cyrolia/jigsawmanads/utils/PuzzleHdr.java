@@ -1,5 +1,7 @@
 package com.cyrolia.jigsawmanads.utils;
 
+import android.text.TextUtils;
+
 public class PuzzleHdr 
 {
 	private String idPuzzle;
@@ -23,16 +25,16 @@ public class PuzzleHdr
 	
 	/**
 	 * Each entry is indented by two tabs, to sit inside an enclosing element. Null strings come
-	 * out as the text "null". Difficulty is not written.
+	 * out as the text "null"; the text is escaped for XML. Difficulty is not written.
 	 */
 	public String toXML()
 	{
 		String str = "";
 		str += "\t\t<puzzle>\n";
-		str += "\t\t\t<idPuzzle>" + getIdPuzzle() + "</idPuzzle>\n";
-		str += "\t\t\t<imgFile>" + getImgFile() + "</imgFile>\n";
-		str += "\t\t\t<name>" + getName() + "</name>\n";
-		str += "\t\t\t<author>" + getAuthor() + "</author>\n";
+		str += "\t\t\t<idPuzzle>" + TextUtils.htmlEncode(String.valueOf(getIdPuzzle())) + "</idPuzzle>\n";
+		str += "\t\t\t<imgFile>" + TextUtils.htmlEncode(String.valueOf(getImgFile())) + "</imgFile>\n";
+		str += "\t\t\t<name>" + TextUtils.htmlEncode(String.valueOf(getName())) + "</name>\n";
+		str += "\t\t\t<author>" + TextUtils.htmlEncode(String.valueOf(getAuthor())) + "</author>\n";
 		// Written as 1/0 to match what setFree reads back.
 		if (isFree())
 			str += "\t\t\t<free>1</free>\n";

@@ -43,7 +43,7 @@ public class VertexUtils
 	    verticesShort[4] = (short)rect.originX;			 				verticesShort[5] = (short)(rect.originY + rect.sizeY);
 	    verticesShort[6] = (short)(rect.originX + rect.sizeX);		 	verticesShort[7] = (short)(rect.originY + rect.sizeY);
 	
-	    ByteBuffer vbb = ByteBuffer.allocateDirect(verticesShort.length * 4);
+	    ByteBuffer vbb = ByteBuffer.allocateDirect(verticesShort.length * 2);
 		vbb.order(ByteOrder.nativeOrder());
 		ShortBuffer vertexBuffer = vbb.asShortBuffer();
 		vertexBuffer.put(verticesShort);
@@ -62,7 +62,7 @@ public class VertexUtils
 	    verticesShort[4] = (short)v5;		verticesShort[5] = (short)v6;
 	    verticesShort[6] = (short)v7;		verticesShort[7] = (short)v8;
 	
-	    ByteBuffer vbb = ByteBuffer.allocateDirect(verticesShort.length * 4);
+	    ByteBuffer vbb = ByteBuffer.allocateDirect(verticesShort.length * 2);
 		vbb.order(ByteOrder.nativeOrder());
 		ShortBuffer vertexBuffer = vbb.asShortBuffer();
 		vertexBuffer.put(verticesShort);

@@ -127,12 +127,12 @@ public class TextureManager {
 	 */	
 	public synchronized void unLoadTexture(Texture texture) {
 
-		if(texturesToLoad.contains(texture))
+		if(indexOfSame(texturesToLoad, texture) != -1)
 		{
-			texturesToLoad.remove(texture);
+			texturesToLoad.remove(indexOfSame(texturesToLoad, texture));
 		}
 
-		if(!texturesToUnLoad.contains(texture))
+		if(indexOfSame(texturesToUnLoad, texture) == -1)
 		{
 			texturesToUnLoad.add(texture);
 		}
@@ -140,7 +140,8 @@ public class TextureManager {
 	}
 
 	/**
-	 * Must run on the GL thread. The GL name is deleted only if one was assigned.
+	 * Must run on the GL thread. The GL name is deleted only if one was assigned and no other
+	 * loaded texture of the same resource still shares it.
 	 */
 	public synchronized void removalLoop(){
 
@@ -148,13 +149,15 @@ public class TextureManager {
 		for(int i = texturesToUnLoad.size() - 1; i >= 0 ; i-- ) {
 			actualTexture = texturesToUnLoad.get(i);
 
-			if (actualTexture.getIdTexture() != -1){
+			texturesToUnLoad.remove(i);
+			if(indexOfSame(textures, actualTexture) != -1){
+				textures.remove(indexOfSame(textures, actualTexture));
+			}
+
+			if (actualTexture.getIdTexture() != -1 && !textures.contains(actualTexture)){
 				int[] temp = {actualTexture.getIdTexture()};
 				GLES10.glDeleteTextures(1, temp, 0);
 			}
-
-			texturesToUnLoad.remove(actualTexture);
-			textures.remove(actualTexture);
 
 			actualTexture.setIdTexture(-1);
 		}
@@ -168,9 +171,9 @@ public class TextureManager {
 	 */
 	public synchronized void loadTexture(Texture texture) {
 
-		if(texturesToUnLoad.contains(texture))
+		if(indexOfSame(texturesToUnLoad, texture) != -1)
 		{
-			texturesToUnLoad.remove(texture);
+			texturesToUnLoad.remove(indexOfSame(texturesToUnLoad, texture));
 		}
 		// No duplicate check here; loadLoop resolves repeats by resourceId.
 		texturesToLoad.add(texture);
@@ -192,6 +195,10 @@ public class TextureManager {
 
 			if (textures.contains(actualTexture)){
 				actualTexture.setIdTexture(textures.get( textures.indexOf(actualTexture) ).getIdTexture() );
+				// Kept in the list too, so the shared GL name outlives it and a reload reaches it.
+				if (indexOfSame(textures, actualTexture) == -1){
+					textures.add(actualTexture);
+				}
 			}else{
 
 				// A texture that already has an id is adopted without upload. A failed decode
@@ -299,6 +306,19 @@ public class TextureManager {
 		} //end if
 
 		return b;
+	}
+
+	/**
+	 * Position of this very object in the list, or -1. Textures of one resource are equal, so
+	 * indexOf could give another holder of the same GL name.
+	 */
+	private static int indexOfSame(ArrayList<Texture> list, Texture texture) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i) == texture) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**

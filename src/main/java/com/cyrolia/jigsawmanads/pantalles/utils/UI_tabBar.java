@@ -78,7 +78,8 @@ public class UI_tabBar {
 		boolean res = false;
 		
 		for (int i = 0; i < buttons.size(); i++)
-			buttons.elementAt(i).actionDown(x, y);
+			if (buttons.elementAt(i).actionDown(x, y))
+				res = true;
 
 		
 		return res;
