@@ -127,10 +127,7 @@ public class TextureManager {
 	 */	
 	public synchronized void unLoadTexture(Texture texture) {
 
-		if(indexOfSame(texturesToLoad, texture) != -1)
-		{
-			texturesToLoad.remove(indexOfSame(texturesToLoad, texture));
-		}
+		removeSame(texturesToLoad, texture);
 
 		if(indexOfSame(texturesToUnLoad, texture) == -1)
 		{
@@ -150,9 +147,7 @@ public class TextureManager {
 			actualTexture = texturesToUnLoad.get(i);
 
 			texturesToUnLoad.remove(i);
-			if(indexOfSame(textures, actualTexture) != -1){
-				textures.remove(indexOfSame(textures, actualTexture));
-			}
+			removeSame(textures, actualTexture);
 
 			if (actualTexture.getIdTexture() != -1 && !textures.contains(actualTexture)){
 				int[] temp = {actualTexture.getIdTexture()};
@@ -171,10 +166,7 @@ public class TextureManager {
 	 */
 	public synchronized void loadTexture(Texture texture) {
 
-		if(indexOfSame(texturesToUnLoad, texture) != -1)
-		{
-			texturesToUnLoad.remove(indexOfSame(texturesToUnLoad, texture));
-		}
+		removeSame(texturesToUnLoad, texture);
 		// No duplicate check here; loadLoop resolves repeats by resourceId.
 		texturesToLoad.add(texture);
 	}
@@ -319,6 +311,13 @@ public class TextureManager {
 			}
 		}
 		return -1;
+	}
+
+	private static void removeSame(ArrayList<Texture> list, Texture texture) {
+		int index = indexOfSame(list, texture);
+		if (index != -1) {
+			list.remove(index);
+		}
 	}
 
 	/**
