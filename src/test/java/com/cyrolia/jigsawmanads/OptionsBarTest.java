@@ -8,7 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 10: the options bar, with the ad banner stand-in. */
+/** The options bar, with the ad banner stand-in. */
 public class OptionsBarTest extends AppDriver {
 
 	@Test

@@ -22,7 +22,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 (puzzle selection) and 12 (save and continue), and the puzzle list's rules. */
+/** Puzzle selection, save and continue, and the puzzle list's rules. */
 public class PuzzleListTest extends AppDriver {
 
 	private List<?> rows() {

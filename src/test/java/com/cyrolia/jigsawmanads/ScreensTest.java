@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Jobs 2 (menu), 3 (instructions) and 4 (credits), and the controller's switching rules. */
+/** The menu, the instructions and the credits, and the controller's switching rules. */
 public class ScreensTest extends AppDriver {
 
 	@Test

@@ -12,7 +12,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 1 (start and splash) and 13 (pause and resume). */
+/** The start and splash, and pause and resume. */
 public class StartTest extends AppDriver {
 
 	@Test

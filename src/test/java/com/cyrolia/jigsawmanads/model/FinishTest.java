@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Job 11: the last join solves the puzzle, and the finish screen. */
+/** The last join solves the puzzle, and the finish screen. */
 public class FinishTest extends BoardDriver {
 
 	/**

@@ -13,7 +13,7 @@ import com.cyrolia.jigsawmanads.utils.CGRect;
 
 import org.junit.Test;
 
-/** Jobs 6 to 9: a new puzzle, move and snap, rotate, zoom and scroll. */
+/** A new puzzle, move and snap, rotate, zoom and scroll. */
 public class PlayTest extends BoardDriver {
 
 	@Test
