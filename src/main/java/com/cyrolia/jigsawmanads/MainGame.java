@@ -8,6 +8,7 @@ import com.cyrolia.jigsawmanads.model.Preview;
 import com.cyrolia.jigsawmanads.model.Puzzle;
 import com.cyrolia.jigsawmanads.opengl.utils.GLRectangle;
 import com.cyrolia.jigsawmanads.utils.CGRect;
+import com.cyrolia.jigsawmanads.utils.Constants;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -412,15 +413,15 @@ public class MainGame {
 		// second branch: tamanyXReal 396, tamanyYReal 396/480*800 = 660, offsetExacte.y
 		// (660-264)/2 = 198.
 		float tamanyYReal = puzzle.getNumeroFichesY()
-				* 66;
+				* Constants.TAMANY_INTERIOR;
 		float tamanyXReal = tamanyYReal / deviceHeight * deviceWidth;
-		offsetExacte.x = (tamanyXReal - (puzzle.getNumeroFichesX() * 66)) / 2.0f;
+		offsetExacte.x = (tamanyXReal - (puzzle.getNumeroFichesX() * Constants.TAMANY_INTERIOR)) / 2.0f;
 		offsetExacte.y = 0.0f;
 		if (deviceHeight / deviceWidth > 1.5){ 
-			 tamanyXReal = Puzzle.getInstance().getNumeroFichesX()*66;
+			 tamanyXReal = Puzzle.getInstance().getNumeroFichesX()*Constants.TAMANY_INTERIOR;
 			 tamanyYReal = tamanyXReal / deviceWidth * deviceHeight;
 			 offsetExacte.x = 0.0f;
-			 offsetExacte.y = ((tamanyYReal - (Puzzle.getInstance().getNumeroFichesY()*66)) / 2.0f);
+			 offsetExacte.y = ((tamanyYReal - (Puzzle.getInstance().getNumeroFichesY()*Constants.TAMANY_INTERIOR)) / 2.0f);
 		}
 		// A 20% margin on each side: with tamanyXReal 396, areaVisibleMax runs from -79.2 with
 		// width 554.4. The outside area uses 40% per side: from -158.4 with width 712.8.
@@ -455,8 +456,8 @@ public class MainGame {
 		preview1 = null;
 		preview2 = null;
 		preview1 = new Preview(new CGRect(offsetExacte.x, offsetExacte.y,
-				puzzle.getNumeroFichesX() * 66,
-				puzzle.getNumeroFichesY() * 66));
+				puzzle.getNumeroFichesX() * Constants.TAMANY_INTERIOR,
+				puzzle.getNumeroFichesY() * Constants.TAMANY_INTERIOR));
 		// preview2 is a 2:3 rectangle centred inside areaVisibleMax. areaVisibleMax has the device
 		// aspect, so on a taller screen the height is cut (desfase > 0) and on a wider one the
 		// width is. At exactly 1.5 it fills the area.
@@ -482,9 +483,9 @@ public class MainGame {
 
 	public boolean update() { 
 		boolean solt = false;
-		// Reports the game as done once time passes tempsResolt by more than 3000. tempsResolt is
-		// -1 until finishPuzzle sets it.
-		if (!puzzleResolt && tempsResolt != -1 && time > tempsResolt + 3000) {
+		// Reports the game as done once time passes tempsResolt by more than DURACIO_FINISH.
+		// tempsResolt is -1 until finishPuzzle sets it.
+		if (!puzzleResolt && tempsResolt != -1 && time > tempsResolt + Constants.DURACIO_FINISH) {
 			solt = true;
 			// Save all
 			LlistaPuzzles.getInstance().saveAll();
@@ -498,11 +499,11 @@ public class MainGame {
 				float tamanyXReal = 0;
 				if (proporcioIphoneOMenor){
 					tamanyYReal = puzzle.getNumeroFichesY()
-							* 66;
+							* Constants.TAMANY_INTERIOR;
 					tamanyXReal = tamanyYReal / deviceHeight * deviceWidth;
 				} else {
 					tamanyXReal = puzzle.getNumeroFichesX()
-							* 66;
+							* Constants.TAMANY_INTERIOR;
 					tamanyYReal = tamanyXReal / deviceWidth * deviceHeight;
 				}
 				// Ease curve (1 - cos(pi*t/4000)) / 2 runs from 0 to 1 over the first 4000 of
@@ -993,13 +994,13 @@ public class MainGame {
 		areaVisible.originY = 0;
 		
 		if (deviceHeight / deviceWidth>=1.5){ 
-			areaVisible.sizeX = puzzle.getNumeroFichesX()*66;
-			areaVisible.sizeY = puzzle.getNumeroFichesY()*66;
+			areaVisible.sizeX = puzzle.getNumeroFichesX()*Constants.TAMANY_INTERIOR;
+			areaVisible.sizeY = puzzle.getNumeroFichesY()*Constants.TAMANY_INTERIOR;
 			if (deviceHeight / deviceWidth>1.5){
 				areaVisible.sizeY = areaVisible.sizeX / deviceWidth * deviceHeight;
 			}
 		} else {
-			areaVisible.sizeY = puzzle.getNumeroFichesY()*66;
+			areaVisible.sizeY = puzzle.getNumeroFichesY()*Constants.TAMANY_INTERIOR;
 			areaVisible.sizeX = areaVisible.sizeY * (deviceWidth/deviceHeight);
 		}
 		timeRedrawFiches = 10;

@@ -10,6 +10,7 @@ import com.cyrolia.jigsawmanads.MainGame;
 import com.cyrolia.jigsawmanads.MyApplication;
 import com.cyrolia.jigsawmanads.opengl.utils.TextureManager;
 import com.cyrolia.jigsawmanads.utils.CGRect;
+import com.cyrolia.jigsawmanads.utils.Constants;
 import com.cyrolia.jigsawmanads.utils.Costats;
 import com.cyrolia.jigsawmanads.utils.Encaixador;
 import com.cyrolia.jigsawmanads.utils.VertexUtils;
@@ -62,29 +63,29 @@ public class Ficha {
     	posicioX = _posicioX;
     	posicioY = _posicioY;
     	if(MainGame.getInstance().proporcioIphoneOMenor){
-    		float midaTotal = (Puzzle.getInstance().getNumeroFichesX() * 66);
+    		float midaTotal = (Puzzle.getInstance().getNumeroFichesX() * Constants.TAMANY_INTERIOR);
 			float mida2 = (midaTotal * (MyApplication.getWidth()/ ((MyApplication.getHeight()*2)/3f)));
 			float offsetX = (mida2 - midaTotal) / 2;
     		
     		// Cells are 66 units apart and the piece is centred in its cell. offsetX centres the
     		// board when the screen is wider than 2:3. For example, 6 columns give 396; at 480x640
     		// this becomes 445.5, so the offset is 24.75.
-    		posicioFinalX = ((((float)coordenadaX + 0.5f) * 66.0f) + offsetX );
+    		posicioFinalX = ((((float)coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR) + offsetX );
     		// Y is flipped so row 0 is at the top. With 4 rows, row 0 gets 264 - 33 = 231.
-    		posicioFinalY = Puzzle.getInstance().getNumeroFichesY() * 66 - (((float)coordenadaY + 0.5f) * 66.0f);
+    		posicioFinalY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR - (((float)coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
     		
-    		posicioAnimacioX = ((((float)coordenadaX + 0.5f) * 66.0f) + offsetX );
-    		posicioAnimacioY = Puzzle.getInstance().getNumeroFichesY() * 66 - (((float)coordenadaY + 0.5f) * 66.0f);
+    		posicioAnimacioX = ((((float)coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR) + offsetX );
+    		posicioAnimacioY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR - (((float)coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
     	} else {
-    		float midaTotal = (Puzzle.getInstance().getNumeroFichesY() * 66);
+    		float midaTotal = (Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR);
 			float mida2 = (midaTotal * (MyApplication.getHeight()/ ((MyApplication.getWidth()*3)/2f)));
 			float offsetY = (mida2 - midaTotal) / 2;
     		
-			posicioFinalX = (((float)coordenadaX + 0.5f) * 66.0f);
-    		posicioFinalY = Puzzle.getInstance().getNumeroFichesY() * 66 + offsetY - (((float)coordenadaY + 0.5f) * 66.0f);
+			posicioFinalX = (((float)coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR);
+    		posicioFinalY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR + offsetY - (((float)coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
     		
-    		posicioAnimacioX = (((float)coordenadaX + 0.5f) * 66.0f);
-    		posicioAnimacioY = Puzzle.getInstance().getNumeroFichesY() * 66 + offsetY - (((float)coordenadaY + 0.5f) * 66.0f);
+    		posicioAnimacioX = (((float)coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR);
+    		posicioAnimacioY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR + offsetY - (((float)coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
     	}
 		this.costats = costats;
 		textureId = costats.nord * 27 + costats.est * 9 + costats.sud * 3 + costats.oest;
@@ -94,7 +95,7 @@ public class Ficha {
 
 		// Widens the texture window by 17/66 of a cell on every side so the tabs sample the image.
 		// With 4 columns, px = 17 × 0.25 / 66 ≈ 0.064.
-		float px = (tamanyBorde * dx / 66.0f), py = (tamanyBorde * dy / 66.0f);
+		float px = (tamanyBorde * dx / Constants.TAMANY_INTERIOR), py = (tamanyBorde * dy / Constants.TAMANY_INTERIOR);
 		textureBuffer = VertexUtils.getFloatBuffer(	dx * coordenadaX             - px, dy * (coordenadaY+1)         + py, 
 													dx * (coordenadaX + 1) + px, dy * (coordenadaY+1) 		 + py,
 													dx * coordenadaX             - px, dy * coordenadaY             - py, 
@@ -310,14 +311,14 @@ public class Ficha {
 		area.originY = MainGame.getInstance().getAreaVisibleMax().originY;
 		area.sizeX = MainGame.getInstance().getAreaVisibleMax().sizeX;
 		area.sizeY = MainGame.getInstance().getAreaVisibleMax().sizeY;
-		area.originX -= 66;
-		area.originY -= 66;
+		area.originX -= Constants.TAMANY_INTERIOR;
+		area.originY -= Constants.TAMANY_INTERIOR;
 		area.sizeX += 132;
 		area.sizeY += 132;
 
 		// The piece's 100×100 box must fit inside the largest visible area grown by 66 on each
 		// side. aux is reused to avoid allocating on every call.
-		return area.containsRect(posicioX - 50, posicioY - 50, 100, 100);
+		return area.containsRect(posicioX - tamany / 2, posicioY - tamany / 2, tamany, tamany);
 	}
 
 	public void moureAlCentre() {
@@ -371,8 +372,8 @@ public class Ficha {
 				// left neighbour after the shared rotation; at 0 it sits 66 units to the left.
 				int vecRot = (int) (rotacio / 90.0f);
 				float posX, posY;
-				posX = posicioX + vecRotacioX[vecRot] * 66.0f;
-				posY = posicioY + vecRotacioY[vecRot] * 66.0f;
+				posX = posicioX + vecRotacioX[vecRot] * Constants.TAMANY_INTERIOR;
+				posY = posicioY + vecRotacioY[vecRot] * Constants.TAMANY_INTERIOR;
 
 				float desplX, desplY;
 				desplX = fitxa.posicioX - posX;
@@ -389,8 +390,8 @@ public class Ficha {
 					&& coordenadaY == fitxa.coordenadaY+1) {
 				int vecRot = (int) ((rotacio / 90.0f)+1) % 4;
 				float posX, posY;
-				posX = posicioX + vecRotacioX[vecRot] * 66.0f;
-				posY = posicioY + vecRotacioY[vecRot] * 66.0f;
+				posX = posicioX + vecRotacioX[vecRot] * Constants.TAMANY_INTERIOR;
+				posY = posicioY + vecRotacioY[vecRot] * Constants.TAMANY_INTERIOR;
 
 				float desplX, desplY;
 				desplX = fitxa.posicioX - posX;
@@ -408,8 +409,8 @@ public class Ficha {
 					&& coordenadaY == fitxa.coordenadaY) {
 				int vecRot = (int) ((rotacio / 90.0f)+2) % 4;
 				float posX, posY;
-				posX = posicioX + vecRotacioX[vecRot] * 66.0f;
-				posY = posicioY + vecRotacioY[vecRot] * 66.0f;
+				posX = posicioX + vecRotacioX[vecRot] * Constants.TAMANY_INTERIOR;
+				posY = posicioY + vecRotacioY[vecRot] * Constants.TAMANY_INTERIOR;
 
 				float desplX, desplY;
 				desplX = fitxa.posicioX - posX;
@@ -427,8 +428,8 @@ public class Ficha {
 					&& coordenadaY == fitxa.coordenadaY-1) {
 				int vecRot = (int) ((rotacio / 90.0f)+3) % 4;
 				float posX, posY;
-				posX = posicioX + vecRotacioX[vecRot] * 66.0f;
-				posY = posicioY + vecRotacioY[vecRot] * 66.0f;
+				posX = posicioX + vecRotacioX[vecRot] * Constants.TAMANY_INTERIOR;
+				posY = posicioY + vecRotacioY[vecRot] * Constants.TAMANY_INTERIOR;
 
 				float desplX, desplY;
 				desplX = fitxa.posicioX - posX;

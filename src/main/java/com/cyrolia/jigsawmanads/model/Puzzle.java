@@ -9,6 +9,7 @@ import com.cyrolia.jigsawmanads.MainGame;
 import com.cyrolia.jigsawmanads.MyApplication;
 import com.cyrolia.jigsawmanads.opengl.utils.TextureManager;
 import com.cyrolia.jigsawmanads.utils.CGRect;
+import com.cyrolia.jigsawmanads.utils.Constants;
 import com.cyrolia.jigsawmanads.utils.Costats;
 import com.cyrolia.jigsawmanads.utils.PuzzleHdr;
 import com.cyrolia.jigsawmanads.utils.VertexUtils;
@@ -126,10 +127,10 @@ public class Puzzle {
 			// The constraining axis gets 66 units per piece and the other follows the screen
 			// ratio, e.g. 6 rows → 396 high; at 480x800 that gives 237.6 wide.
 			if(MainGame.getInstance().proporcioIphoneOMenor){
-				tamanyYReal=getInstance().getNumeroFichesY()*66;
+				tamanyYReal=getInstance().getNumeroFichesY()*Constants.TAMANY_INTERIOR;
 				tamanyXReal=(tamanyYReal/(float)sizeY)*(float)sizeX;
 			}else{
-				tamanyXReal=getInstance().getNumeroFichesX()*66;
+				tamanyXReal=getInstance().getNumeroFichesX()*Constants.TAMANY_INTERIOR;
 				tamanyYReal=(tamanyXReal/(float)sizeX)*(float)sizeY;
 			}
 			// Pieces are scattered over the board plus a 20% margin on every side.

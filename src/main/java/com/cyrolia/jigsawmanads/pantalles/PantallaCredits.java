@@ -3,6 +3,7 @@ package com.cyrolia.jigsawmanads.pantalles;
 import com.cyrolia.jigsawmanads.ControladorPantalles;
 import com.cyrolia.jigsawmanads.MyApplication;
 import com.cyrolia.jigsawmanads.R;
+import com.cyrolia.jigsawmanads.pantalles.utils.GLTextPantalla;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_image;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_text;
 import com.cyrolia.jigsawmanads.utils.CGRect;
@@ -63,28 +64,28 @@ public class PantallaCredits extends Pantalla{
 			int tamBig = MyApplication.getWidth() / 15;
 			int tamSmall = MyApplication.getWidth() / 22;
 			//textos
-			textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.developer), tamBig,MyApplication.getWidth() / 2.0f ,startYDraw , 0));
+			textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.developer), tamBig,MyApplication.getWidth() / 2.0f ,startYDraw , GLTextPantalla.CENTER));
 			// Drawing the same heading again 1 pixel to the right thickens it.
-			textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.developer), tamBig,MyApplication.getWidth() / 2.0f + 1.0f,startYDraw , 0));
+			textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.developer), tamBig,MyApplication.getWidth() / 2.0f + 1.0f,startYDraw , GLTextPantalla.CENTER));
 			
 			// Each credit is a large name row followed by a small line one step below it.
-			textos.add(new UI_text("Jordi Puig", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 2 , 0));
-			textos.add(new UI_text("developer@mail.example", tamSmall,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 3 , 0));
+			textos.add(new UI_text("Jordi Puig", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 2 , GLTextPantalla.CENTER));
+			textos.add(new UI_text("developer@mail.example", tamSmall,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 3 , GLTextPantalla.CENTER));
 			
-			textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.images), tamBig,MyApplication.getWidth() / 2.0f,startYDraw - spaceInter * 5 , 0));
-			textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.images), tamBig,MyApplication.getWidth() / 2.0f + 1.0f ,startYDraw - spaceInter * 5 , 0));
+			textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.images), tamBig,MyApplication.getWidth() / 2.0f,startYDraw - spaceInter * 5 , GLTextPantalla.CENTER));
+			textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.images), tamBig,MyApplication.getWidth() / 2.0f + 1.0f ,startYDraw - spaceInter * 5 , GLTextPantalla.CENTER));
 			
-			textos.add(new UI_text("Marta Soler", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 7 , 0));
-			textos.add(new UI_text("www.photos.example/people/photographer1/", tamSmall,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 8 , 0));
+			textos.add(new UI_text("Marta Soler", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 7 , GLTextPantalla.CENTER));
+			textos.add(new UI_text("www.photos.example/people/photographer1/", tamSmall,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 8 , GLTextPantalla.CENTER));
 			
-			textos.add(new UI_text("Pau Vidal", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 10 , 0));
-			textos.add(new UI_text("www.photos.example/people/photographer2/", tamSmall,MyApplication.getWidth() / 2.0f,startYDraw - spaceInter * 11 , 0));
+			textos.add(new UI_text("Pau Vidal", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 10 , GLTextPantalla.CENTER));
+			textos.add(new UI_text("www.photos.example/people/photographer2/", tamSmall,MyApplication.getWidth() / 2.0f,startYDraw - spaceInter * 11 , GLTextPantalla.CENTER));
 			
-			textos.add(new UI_text("Laia Roca", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 13 , 0));
-			textos.add(new UI_text("www.photos.example/people/photographer3/", tamSmall,MyApplication.getWidth() / 2.0f,startYDraw - spaceInter * 14 , 0));
+			textos.add(new UI_text("Laia Roca", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 13 , GLTextPantalla.CENTER));
+			textos.add(new UI_text("www.photos.example/people/photographer3/", tamSmall,MyApplication.getWidth() / 2.0f,startYDraw - spaceInter * 14 , GLTextPantalla.CENTER));
 			
-			textos.add(new UI_text("Oriol Serra", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 16 , 0));
-			textos.add(new UI_text("www.photos.example/people/photographer4/", tamSmall,MyApplication.getWidth() / 2.0f,startYDraw - spaceInter * 17 , 0));
+			textos.add(new UI_text("Oriol Serra", tamBig,MyApplication.getWidth() / 2.0f ,startYDraw - spaceInter * 16 , GLTextPantalla.CENTER));
+			textos.add(new UI_text("www.photos.example/people/photographer4/", tamSmall,MyApplication.getWidth() / 2.0f,startYDraw - spaceInter * 17 , GLTextPantalla.CENTER));
 
 			created = true;
 		}

@@ -8,6 +8,7 @@ import com.cyrolia.jigsawmanads.LlistaPuzzles;
 import com.cyrolia.jigsawmanads.MyApplication;
 import com.cyrolia.jigsawmanads.R;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_button;
+import com.cyrolia.jigsawmanads.pantalles.utils.GLTextPantalla;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_image;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_text;
 import com.cyrolia.jigsawmanads.utils.CGRect;
@@ -35,8 +36,7 @@ public class PantallaFinishGame extends Pantalla{
 		
         GLES10.glLoadIdentity();
     	GLES10.glColor4f(1, 1 , 1 , 1);
-        // 16384 is GL_COLOR_BUFFER_BIT.
-        GLES10.glClear(16384);
+        GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);
 
         GLES11.glTexEnvi(GLES11.GL_TEXTURE_ENV, GLES11.GL_COMBINE_RGB, GLES11.GL_REPLACE);
 		
@@ -130,7 +130,7 @@ public class PantallaFinishGame extends Pantalla{
 					MyApplication.getWidth() / 12,
 					MyApplication.getWidth() / 2.0f ,
 					MyApplication.getHeight() * 0.8f ,
-					0);
+					GLTextPantalla.CENTER);
 			
 			created = true;
 		}
@@ -143,7 +143,7 @@ public class PantallaFinishGame extends Pantalla{
 							 MyApplication.getWidth() / 18,
 							 MyApplication.getWidth() / 2.0f ,
 							 MyApplication.getHeight() * 0.7f ,
-							 0);
+							 GLTextPantalla.CENTER);
 		
 		// A time equal to the best one counts as the best.
 		if ( puzzleHdr.getTempsActual() <=  puzzleHdr.getMillorTemps() ) {
@@ -151,13 +151,13 @@ public class PantallaFinishGame extends Pantalla{
 								   MyApplication.getWidth() / 18,
 								   MyApplication.getWidth() / 2.0f ,
 								   MyApplication.getHeight() * 0.6f ,
-								   0);
+								   GLTextPantalla.CENTER);
 		}else{
 			bestTime = new UI_text(MyApplication.getAppContext().getResources().getString(R.string.best_time_is) + " " + Constants.getTimeStr(puzzleHdr.getMillorTemps()),
 								   MyApplication.getWidth() / 18,
 								   MyApplication.getWidth() / 2.0f ,
 								   MyApplication.getHeight() * 0.6f ,
-								   0);
+								   GLTextPantalla.CENTER);
 		}
 	}
 

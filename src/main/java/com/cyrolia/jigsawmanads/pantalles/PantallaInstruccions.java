@@ -3,6 +3,7 @@ package com.cyrolia.jigsawmanads.pantalles;
 import com.cyrolia.jigsawmanads.ControladorPantalles;
 import com.cyrolia.jigsawmanads.MyApplication;
 import com.cyrolia.jigsawmanads.R;
+import com.cyrolia.jigsawmanads.pantalles.utils.GLTextPantalla;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_image;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_text;
 import com.cyrolia.jigsawmanads.utils.CGRect;
@@ -48,12 +49,12 @@ public class PantallaInstruccions extends Pantalla {
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.instructions), text_size * 1.5f,
 					(float) MyApplication.getWidth() / 2, textHeight,
-					0));
+					GLTextPantalla.CENTER));
 			// Same title again, 1 px to the right, so the text is drawn twice side by side.
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.instructions), text_size * 1.5f,
 					(float) MyApplication.getWidth() / 2 + 1, textHeight,
-					0));
+					GLTextPantalla.CENTER));
 
 			textos
 					.add(new UI_text(
@@ -64,31 +65,31 @@ public class PantallaInstruccions extends Pantalla {
 											R.string.double_tap_pieces),
 							text_size, text_marginLeft, textHeight
 									- interLineat * 2,
-							1));
+							GLTextPantalla.LEFT));
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.touch_and_drag), text_size,
 					text_marginLeft, textHeight - interLineat * 4,
-					1));
+					GLTextPantalla.LEFT));
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.zoom_in_out), text_size,
 					text_marginLeft, textHeight - interLineat * 6,
-					1));
+					GLTextPantalla.LEFT));
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.saving_the_game), text_size,
 					text_marginLeft, textHeight - interLineat * 8,
-					1));
+					GLTextPantalla.LEFT));
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.have_fun), text_size, text_marginLeft,
-					textHeight - interLineat * 10, 1));
+					textHeight - interLineat * 10, GLTextPantalla.LEFT));
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.for_any_questions), text_size,
 					text_marginLeft, textHeight - interLineat * 12,
-					1));
+					GLTextPantalla.LEFT));
 			// Only one line step below the previous text, so the two lines stay together.
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.contact_me), text_size, text_marginLeft,
 					textHeight - interLineat * 13,
-					1));
+					GLTextPantalla.LEFT));
 
 			//control per evitar crear la pantalla cada cop que s'entra
 			created = true;

@@ -5,6 +5,7 @@ import com.cyrolia.jigsawmanads.LlistaPuzzles;
 import com.cyrolia.jigsawmanads.MyApplication;
 import com.cyrolia.jigsawmanads.R;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_button;
+import com.cyrolia.jigsawmanads.pantalles.utils.GLTextPantalla;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_image;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_text;
 import com.cyrolia.jigsawmanads.utils.CGRect;
@@ -74,12 +75,12 @@ public class PantallaMenu extends Pantalla {
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.app_name), MyApplication.getWidth()/12,
 					(float) MyApplication.getWidth() / 2, vpos - alsada / 2.0f,
-					0));
+					GLTextPantalla.CENTER));
 			// Title drawn again 1 px to the right, as on the other screens.
 			textos.add(new UI_text(MyApplication.getAppContext().getResources()
 					.getString(R.string.app_name), MyApplication.getWidth()/12,
 					(float) MyApplication.getWidth() / 2 + 1, vpos - alsada / 2.0f,
-					0));
+					GLTextPantalla.CENTER));
 
 			created = true;
 		}

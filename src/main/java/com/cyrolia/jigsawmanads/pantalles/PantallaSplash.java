@@ -7,6 +7,7 @@ import com.cyrolia.jigsawmanads.ControladorPantalles;
 import com.cyrolia.jigsawmanads.MainGame;
 import com.cyrolia.jigsawmanads.MyApplication;
 import com.cyrolia.jigsawmanads.R;
+import com.cyrolia.jigsawmanads.pantalles.utils.GLTextPantalla;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_image;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_text;
 import com.cyrolia.jigsawmanads.utils.CGRect;
@@ -32,17 +33,17 @@ public class PantallaSplash extends Pantalla {
 				.getString(R.string.app_name), MyApplication.getWidth()/10,
 				(float) MyApplication.getWidth() / 2, MyApplication.getHeight()
 						/ 2.0f + MyApplication.getHeight() / 10.0f,
-				0));
+				GLTextPantalla.CENTER));
 		textos.add(new UI_text(MyApplication.getAppContext().getResources()
 				.getString(R.string.app_name), MyApplication.getWidth()/10,
 				(float) MyApplication.getWidth() / 2 + 1, MyApplication.getHeight()
 				/ 2.0f + MyApplication.getHeight() / 10.0f,
-		0));
+		GLTextPantalla.CENTER));
 		loadingText = new UI_text(MyApplication.getAppContext().getResources()
 				.getString(R.string.loading),
 				MyApplication.getWidth() / 12,
 				(float) MyApplication.getWidth() / 2, MyApplication.getHeight()
-						* 0.4f, 0);
+						* 0.4f, GLTextPantalla.CENTER);
 		
 	}
 

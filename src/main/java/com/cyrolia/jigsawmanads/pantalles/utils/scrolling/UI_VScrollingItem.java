@@ -1,6 +1,7 @@
 package com.cyrolia.jigsawmanads.pantalles.utils.scrolling;
 
 import com.cyrolia.jigsawmanads.MyApplication;
+import com.cyrolia.jigsawmanads.pantalles.utils.GLTextPantalla;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_image;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_rect;
 import com.cyrolia.jigsawmanads.pantalles.utils.UI_text;
@@ -56,10 +57,10 @@ public class UI_VScrollingItem {
 			}
 			// Text starts 10% past the thumbnail's far edge; the two lines sit at 1.1 and 0.85 of
 			// half the height.
-			jigsawTitle= new UI_text(substr, MyApplication.getWidth()/18f, (tamanyV*0.08f+(tamanyV*0.84f*320/480))*1.1f, tamanyV/2*1.1f, 1);
-			jigsawTitle2= new UI_text(substr2, MyApplication.getWidth()/18f, (tamanyV*0.08f+(tamanyV*0.84f*320/480))*1.1f, tamanyV/2*0.85f, 1);
+			jigsawTitle= new UI_text(substr, MyApplication.getWidth()/18f, (tamanyV*0.08f+(tamanyV*0.84f*320/480))*1.1f, tamanyV/2*1.1f, GLTextPantalla.LEFT);
+			jigsawTitle2= new UI_text(substr2, MyApplication.getWidth()/18f, (tamanyV*0.08f+(tamanyV*0.84f*320/480))*1.1f, tamanyV/2*0.85f, GLTextPantalla.LEFT);
 		}else{
-			jigsawTitle= new UI_text(puzzlehdr.getName(), MyApplication.getWidth()/18f, (tamanyV*0.08f+(tamanyV*0.84f*320/480))*1.1f, tamanyV/2, 1);
+			jigsawTitle= new UI_text(puzzlehdr.getName(), MyApplication.getWidth()/18f, (tamanyV*0.08f+(tamanyV*0.84f*320/480))*1.1f, tamanyV/2, GLTextPantalla.LEFT);
 		}
 		
 		
