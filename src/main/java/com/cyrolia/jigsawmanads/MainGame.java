@@ -331,7 +331,7 @@ public class MainGame {
 		timeRedrawEscenari = 1;
 		timeRedrawFiches = 2;
 
-		float tam = (float) 4.0;
+		float tam = 4.0f;
 		float[] vertices = new float[] { 0.0f, deviceHeight - tam * 1.5f, // 0. left-bottom
 				deviceWidth - 10, deviceHeight - tam * 1.5f, // 1. right-bottom
 				0.0f, deviceHeight - tam * 0.5f, // 2. left-top
@@ -462,14 +462,14 @@ public class MainGame {
 		// aspect, so on a taller screen the height is cut (desfase > 0) and on a wider one the
 		// width is. At exactly 1.5 it fills the area.
 		if (deviceHeight / deviceWidth > 1.5){
-			float rel = (float)(3.0/2.0);
+			float rel = 3.0f / 2.0f;
 			float newsizeY = areaVisibleMax.sizeX*rel;
 			float desfase = (areaVisibleMax.sizeY - newsizeY )/2;
 			preview2 = new Preview(new CGRect(areaVisibleMax.originX ,areaVisibleMax.originY + desfase,
 					areaVisibleMax.sizeX, areaVisibleMax.sizeX *  rel ));
 		} else {
 			if ( deviceHeight / deviceWidth < 1.5){
-				float rel = (float)(2.0/3.0);
+				float rel = 2.0f / 3.0f;
 				float newsizeX = areaVisibleMax.sizeY*rel;
 				float desfase = (areaVisibleMax.sizeX - newsizeX)/2; 
 				preview2 = new Preview(new CGRect(areaVisibleMax.originX + desfase,areaVisibleMax.originY,
@@ -511,7 +511,7 @@ public class MainGame {
 				// further, so at t=2000 originX is -tamanyXReal*0.2*0.5*0.5 = -0.05*tamanyXReal,
 				// reaching the areaVisibleMax margin of -0.2*tamanyXReal at t=4000.
 				float xxx = (float) ((1.0 - (Math.sin(Math.PI / 2
-						+ (float) time / 4000.0f * Math.PI))) / 2.0);
+						+ time / 4000.0f * Math.PI))) / 2.0);
 				// Near the end the view snaps to areaVisibleMax exactly, so the float comparison
 				// in drawEscenari sees sizes equal and the scroll bars stay hidden.
 				if (xxx>0.999){
@@ -541,7 +541,7 @@ public class MainGame {
 				if (retornant){ 
 					if (tempsRetorn<20+1){
 						float xxx = (float) ((1.0 - (Math.sin(Math.PI / 2
-								+ (float) tempsRetorn / 20.0f * Math.PI))) / 2.0);
+								+ tempsRetorn / 20.0f * Math.PI))) / 2.0);
 						
 						// Target: sizes are clamped first so the edge checks below place the view
 						// using the final size. Edge checks read areaVisibleIniciRetorn, which
@@ -660,10 +660,10 @@ public class MainGame {
 			
 			// Bar length and position are the visible part's share of areaVisibleMax, mapped to
 			// screen pixels.
-			float tamHoritzontal = (float)areaVisible.sizeX/areaVisibleMax.sizeX;
-			float posHoritzontal = (float)(areaVisible.originX - areaVisibleMax.originX) / areaVisibleMax.sizeX *deviceWidth;
-			float tamVertical = (float)areaVisible.sizeY/areaVisibleMax.sizeY;
-			float posVertical = (float)(areaVisible.originY - areaVisibleMax.originY) / areaVisibleMax.sizeY *deviceHeight;
+			float tamHoritzontal = areaVisible.sizeX/areaVisibleMax.sizeX;
+			float posHoritzontal = (areaVisible.originX - areaVisibleMax.originX) / areaVisibleMax.sizeX *deviceWidth;
+			float tamVertical = areaVisible.sizeY/areaVisibleMax.sizeY;
+			float posVertical = (areaVisible.originY - areaVisibleMax.originY) / areaVisibleMax.sizeY *deviceHeight;
 			
 			vertexBufferScrollX.put(0, posHoritzontal + tam);
 			vertexBufferScrollX.put(1, deviceHeight - tam * 1.5f);
@@ -829,8 +829,8 @@ public class MainGame {
 		if (!barraOpcions.isModal()){
 			// Screen pixels to world units at the current zoom, so a drag moves the view by the
 			// same distance on screen at any zoom.
-			float escalaX = (float) this.areaVisible.sizeX / deviceWidth;
-			float escalaY = (float) this.areaVisible.sizeY / deviceHeight;
+			float escalaX = this.areaVisible.sizeX / deviceWidth;
+			float escalaY = this.areaVisible.sizeY / deviceHeight;
 			this.areaVisible.originX = this.areaVisible.originX + x * escalaX;
 			this.areaVisible.originY = this.areaVisible.originY + y * escalaY;
 			timeRedrawEscenari = 20;
@@ -843,12 +843,12 @@ public class MainGame {
 	 * 198, the centre of a 396-wide puzzle.
 	 */
 	public float getRealPosX(float positionX){
-		float escalaX = (float) this.areaVisible.sizeX / deviceWidth;
+		float escalaX = this.areaVisible.sizeX / deviceWidth;
 		return (this.areaVisible.originX + positionX * escalaX); 
 	}
 	
 	public float getRealPosY(float positionY){
-		float escalaY = (float) this.areaVisible.sizeY / deviceHeight;
+		float escalaY = this.areaVisible.sizeY / deviceHeight;
 		return (this.areaVisible.originY + positionY * escalaY);
 	}
 	

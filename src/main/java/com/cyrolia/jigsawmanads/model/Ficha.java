@@ -70,22 +70,22 @@ public class Ficha {
     		// Cells are 66 units apart and the piece is centred in its cell. offsetX centres the
     		// board when the screen is wider than 2:3. For example, 6 columns give 396; at 480x640
     		// this becomes 445.5, so the offset is 24.75.
-    		posicioFinalX = ((((float)coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR) + offsetX );
+    		posicioFinalX = (((coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR) + offsetX );
     		// Y is flipped so row 0 is at the top. With 4 rows, row 0 gets 264 - 33 = 231.
-    		posicioFinalY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR - (((float)coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
+    		posicioFinalY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR - ((coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
     		
-    		posicioAnimacioX = ((((float)coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR) + offsetX );
-    		posicioAnimacioY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR - (((float)coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
+    		posicioAnimacioX = (((coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR) + offsetX );
+    		posicioAnimacioY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR - ((coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
     	} else {
     		float midaTotal = (Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR);
 			float mida2 = (midaTotal * (MyApplication.getHeight()/ ((MyApplication.getWidth()*3)/2f)));
 			float offsetY = (mida2 - midaTotal) / 2;
     		
-			posicioFinalX = (((float)coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR);
-    		posicioFinalY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR + offsetY - (((float)coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
+			posicioFinalX = ((coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR);
+    		posicioFinalY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR + offsetY - ((coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
     		
-    		posicioAnimacioX = (((float)coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR);
-    		posicioAnimacioY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR + offsetY - (((float)coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
+    		posicioAnimacioX = ((coordenadaX + 0.5f) * Constants.TAMANY_INTERIOR);
+    		posicioAnimacioY = Puzzle.getInstance().getNumeroFichesY() * Constants.TAMANY_INTERIOR + offsetY - ((coordenadaY + 0.5f) * Constants.TAMANY_INTERIOR);
     	}
 		this.costats = costats;
 		textureId = costats.nord * 27 + costats.est * 9 + costats.sud * 3 + costats.oest;
@@ -342,7 +342,7 @@ public class Ficha {
 		if (tempsJoc >= 2000 && tempsJoc < 4000) {
 			float vecX = posicioX - posicioFinalX;
 			float vecY = posicioY - posicioFinalY;
-			float xxx = (float) ((1 - (float) (Math.sin(Math.PI / 2
+			float xxx = ((1 - (float) (Math.sin(Math.PI / 2
 					+ ((tempsJoc - 2000) / 2000) * Math.PI))) / 2);
 			float vec2 = rotacio;
 			posicioAnimacioX = posicioFinalX + xxx * vecX;

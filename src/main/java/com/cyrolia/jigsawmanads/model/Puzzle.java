@@ -128,10 +128,10 @@ public class Puzzle {
 			// ratio, e.g. 6 rows → 396 high; at 480x800 that gives 237.6 wide.
 			if(MainGame.getInstance().proporcioIphoneOMenor){
 				tamanyYReal=getInstance().getNumeroFichesY()*Constants.TAMANY_INTERIOR;
-				tamanyXReal=(tamanyYReal/(float)sizeY)*(float)sizeX;
+				tamanyXReal=(tamanyYReal/sizeY)*sizeX;
 			}else{
 				tamanyXReal=getInstance().getNumeroFichesX()*Constants.TAMANY_INTERIOR;
-				tamanyYReal=(tamanyXReal/(float)sizeX)*(float)sizeY;
+				tamanyYReal=(tamanyXReal/sizeX)*sizeY;
 			}
 			// Pieces are scattered over the board plus a 20% margin on every side.
 			CGRect areaVisibleMax=new CGRect(-0.2*tamanyXReal,-0.2*tamanyYReal,1.4*tamanyXReal,1.4*tamanyYReal);
@@ -144,14 +144,14 @@ public class Puzzle {
 					// Sides are 0 on the border and 1 or 2 inside; a shared side takes the
 					// opposite value of the neighbour's, so 1 always meets 2.
 					if (j > 0) {
-						Ficha fichaOest=(Ficha)grupsFiches.elementAt(numeroFichesX * i + j - 1).getFiches().elementAt(0);
+						Ficha fichaOest=grupsFiches.elementAt(numeroFichesX * i + j - 1).getFiches().elementAt(0);
 						if (fichaOest.getCostats().est == 1)
 							c.oest = 2;
 						else
 							c.oest = 1;
 					}
 					if (i > 0) {
-						Ficha fichaNord=(Ficha)grupsFiches.elementAt(numeroFichesX * (i - 1) + j).getFiches().elementAt(0);
+						Ficha fichaNord=grupsFiches.elementAt(numeroFichesX * (i - 1) + j).getFiches().elementAt(0);
 						if (fichaNord.getCostats().sud == 1)
 							c.nord = 2;
 						else
@@ -191,7 +191,7 @@ public class Puzzle {
 		TextureManager.getInstance().bindTexture(ControladorPantalles.getInstance().texturePuzzle.getIdTexture());
 		// The top group is skipped here and drawn after its shadow so it stays above everything.
 		for (int i = 0; i < grupsFiches.size() - 1; i++) {
-			GrupFiches grup = (GrupFiches) grupsFiches.elementAt(i);
+			GrupFiches grup = grupsFiches.elementAt(i);
 			// The argument stays true until some group's render returns true; the result ORs every
 			// group's return.
 			trobat|=grup.render(i==0 || !trobat);
@@ -229,7 +229,7 @@ public class Puzzle {
 		GLES10.glVertexPointer(2, GLES10.GL_SHORT, 0,vertexBuffer);
 		TextureManager.getInstance().bindTexture(ControladorPantalles.getInstance().texturePuzzle.getIdTexture());
 		for (int i = 0; i < grupsFiches.size(); i++) {
-			GrupFiches grup = (GrupFiches) grupsFiches.elementAt(i);
+			GrupFiches grup = grupsFiches.elementAt(i);
 			grup.renderResolt(i==0);
 		}
 		TextureManager.getInstance().setActiveTexture(GLES10.GL_TEXTURE1);
@@ -240,14 +240,14 @@ public class Puzzle {
 	public boolean moure() {
 		boolean ret = false;
 		if (rotant) {
-			GrupFiches gr = (GrupFiches) grupsFiches.elementAt(grupsFiches.size() - 1);
+			GrupFiches gr = grupsFiches.elementAt(grupsFiches.size() - 1);
 			rotant = gr.rotar();
 			if (!rotant) {
 				int trobat = -1;
 				// Only groups below the top one are tried; the first one that fits is removed.
 				for (int i = 0; trobat == -1 && i < grupsFiches.size() - 1; i++) {
 					if (grupsFiches.elementAt(grupsFiches.size() - 1)
-							.encaixar((GrupFiches) grupsFiches.elementAt(i))) {
+							.encaixar(grupsFiches.elementAt(i))) {
 						trobat = i;
 					}
 				}
@@ -266,7 +266,7 @@ public class Puzzle {
 	
 	public void moureAnimacioInicial(){
 		for (int i = 0; i < grupsFiches.size(); i++) {
-			GrupFiches grup = (GrupFiches) grupsFiches.elementAt(i);
+			GrupFiches grup = grupsFiches.elementAt(i);
 			grup.moureAnimacioInicial();
 		}
 	}
@@ -281,16 +281,16 @@ public class Puzzle {
 			// Searches from the top so the visible group wins where groups overlap; it is then
 			// moved to the end.
 			for (int i = grupsFiches.size() - 1; seleccionat == -1 && i >= 0; i--) {
-				GrupFiches gr = (GrupFiches) grupsFiches.elementAt(i);
+				GrupFiches gr = grupsFiches.elementAt(i);
 				if (gr.over(pointX, pointY)) {
 					seleccionat = i;
 				}
 			}
 			if (seleccionat != -1) {
-				grupsFiches.addElement((GrupFiches) grupsFiches
+				grupsFiches.addElement(grupsFiches
 						.elementAt(seleccionat));
 				grupsFiches.removeElementAt(seleccionat);
-				GrupFiches gr = (GrupFiches) grupsFiches.elementAt(grupsFiches
+				GrupFiches gr = grupsFiches.elementAt(grupsFiches
 						.size() - 1);
 				gr.iniciarRotacio();
 				ret = true;
@@ -308,13 +308,13 @@ public class Puzzle {
 		} else {
 			int seleccionat = -1;
 			for (int i = grupsFiches.size() - 1; seleccionat == -1 && i >= 0; i--) {
-				GrupFiches gr = (GrupFiches) grupsFiches.elementAt(i);
+				GrupFiches gr = grupsFiches.elementAt(i);
 				if (gr.over(posX, posY)) {
 					seleccionat = i;
 				}
 			}
 			if (seleccionat != -1) {
-				grupsFiches.addElement((GrupFiches) grupsFiches
+				grupsFiches.addElement(grupsFiches
 						.elementAt(seleccionat));
 				grupsFiches.removeElementAt(seleccionat);
 				moventse = true;
@@ -329,7 +329,7 @@ public class Puzzle {
 		if (rotant || !moventse) {
 			ret = false;
 		} else {
-			GrupFiches gr = (GrupFiches) grupsFiches
+			GrupFiches gr = grupsFiches
 					.elementAt(grupsFiches.size() - 1);
 			if (gr.moure(pointX, pointY)) {
 				moventse = true;
@@ -346,12 +346,12 @@ public class Puzzle {
 		if (moventse) {
 			ret = false;
 			int trobat = -1;
-			GrupFiches grup = (GrupFiches) grupsFiches
+			GrupFiches grup = grupsFiches
 					.elementAt(grupsFiches.size() - 1);
 			grup.deseleccionar();
 			for (int i = 0; trobat == -1 && i < grupsFiches.size() - 1; i++) {
-				grup = (GrupFiches) grupsFiches.elementAt(grupsFiches.size() - 1);
-				if ((grup).encaixar((GrupFiches) grupsFiches.elementAt(i))) {
+				grup = grupsFiches.elementAt(grupsFiches.size() - 1);
+				if (grup.encaixar(grupsFiches.elementAt(i))) {
 					trobat = i;
 				}
 			}
@@ -366,7 +366,7 @@ public class Puzzle {
 			acabat = true;
 			if (snap) {
 				for (int i = 0; i < grupsFiches.size(); i++) {
-					grup = (GrupFiches) grupsFiches.elementAt(i);
+					grup = grupsFiches.elementAt(i);
 					grup.encaixarPosicio();
 				}
 			}
@@ -378,7 +378,7 @@ public class Puzzle {
 
 	public void resoldre() {
 		for (int i = 0; i < grupsFiches.size(); i++) {
-			GrupFiches grup = (GrupFiches) grupsFiches.elementAt(i);
+			GrupFiches grup = grupsFiches.elementAt(i);
 			grup.resoldre();
 		}
 	}

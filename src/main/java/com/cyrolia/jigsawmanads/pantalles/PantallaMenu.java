@@ -41,7 +41,7 @@ public class PantallaMenu extends Pantalla {
 			// 60% of the height is split into 6 slots, and each button takes 80% of a slot,
 			// leaving a gap. With a height of 800: slot 80, vpos 560, buttons at y 400, 320, 240
 			// and 160, each 64 high.
-			float amplada = MyApplication.getWidth() / (float) 1.5;
+			float amplada = MyApplication.getWidth() / 1.5f;
 			float vpos = MyApplication.getHeight() * 0.7f;
 
 			// Creem els botons

@@ -253,7 +253,7 @@ public class TextureManager {
 			final double next = Math.pow(2, b);
 
 			if (next != x){
-				return (int)Math.pow(2,(float)Math.floor((double)(Math.log(x)/Math.log(2)))+1);
+				return (int)Math.pow(2,(float)Math.floor(Math.log(x)/Math.log(2))+1);
 			}else{
 				return x;
 			}

@@ -119,12 +119,12 @@ public class GLTextPantalla {
 		else if (caracter == '\u00fa') caracter = 99;
 		else caracter -= 32;
 		
-		if (caracter != (char)0 && caracter < sizes.length) 
-			siz = sizes[(int)caracter];
+		if (caracter != 0 && caracter < sizes.length) 
+			siz = sizes[caracter];
 		else siz = sizes[0];
 		
-		px = (int)(caracter%10);
-		py = (int)(caracter / 10);
+		px = caracter%10;
+		py = caracter / 10;
 		
 		if (px < 0 || px > 9 || py < 0 || py > 9){
 			px = 0;
@@ -133,14 +133,14 @@ public class GLTextPantalla {
 		
 		// Each cell spans 0.1 of the texture. The y = 0 vertices take the larger v, so v runs
 		// opposite to vertex y.
-		texCoords[0] = (float)(px) * 0.1f;
-		texCoords[1] = (float)(py+1) * 0.1f; 
-		texCoords[2] = (float)(px+1) * 0.1f;
-		texCoords[3] = (float)(py+1) * 0.1f;
-		texCoords[4] = (float)(px) * 0.1f;
-		texCoords[5] = (float)(py) * 0.1f; 
-		texCoords[6] = (float)(px+1) * 0.1f;
-		texCoords[7] = (float)(py) * 0.1f; 
+		texCoords[0] = px * 0.1f;
+		texCoords[1] = (py+1) * 0.1f; 
+		texCoords[2] = (px+1) * 0.1f;
+		texCoords[3] = (py+1) * 0.1f;
+		texCoords[4] = px * 0.1f;
+		texCoords[5] = py * 0.1f; 
+		texCoords[6] = (px+1) * 0.1f;
+		texCoords[7] = py * 0.1f; 
 		
 		textureBuffer.clear();
 		textureBuffer.put(texCoords);              
@@ -167,7 +167,7 @@ public class GLTextPantalla {
     		else caracter -= 32;
     		
     		if (caracter < sizes.length)
-    			s += sizes[(int)caracter];
+    			s += sizes[caracter];
     		else s += sizes[0];
  		}
 				
@@ -193,13 +193,13 @@ public class GLTextPantalla {
 		{
 			// Width in pixels is size × pixels / 40, so /80 shifts by half. For example, size 50
 			// and pixels 20 give width 25 and shift 12.5.
-			GLES10.glTranslatef(fromX-(((float)getStringSize(text) * pixels)/80.0f), fromY-(pixels/2.0f), 0f);
-			translated = fromX-(((float)getStringSize(text) * pixels)/80.0f);
+			GLES10.glTranslatef(fromX-((getStringSize(text) * pixels)/80.0f), fromY-(pixels/2.0f), 0f);
+			translated = fromX-((getStringSize(text) * pixels)/80.0f);
 		}
 		else if(alineacio == RIGHT) //Alineaci a la dreta.
 		{
-			GLES10.glTranslatef(fromX-(((float)getStringSize(text) * pixels)/40.0f), fromY-(pixels/2.0f), 0f);
-			translated = fromX-(((float)getStringSize(text) * pixels)/40.0f);
+			GLES10.glTranslatef(fromX-((getStringSize(text) * pixels)/40.0f), fromY-(pixels/2.0f), 0f);
+			translated = fromX-((getStringSize(text) * pixels)/40.0f);
 		}
 		
 		GLES10.glVertexPointer (2, GLES10.GL_SHORT, 0, vertexBuffer );
@@ -209,8 +209,8 @@ public class GLTextPantalla {
 	        getTextCoords(text.charAt(i));
 	        GLES10.glTexCoordPointer(2, GLES10.GL_FLOAT, 0, textureBuffer);
 	        
-	        sizReal = ((float)(siz) * pixels)/40.0f;
-	        sizSencer = ((float)(50) * pixels)/40.0f;
+	        sizReal = (siz * pixels)/40.0f;
+	        sizSencer = (50 * pixels)/40.0f;
 	        
 	        //Normalitzar caracter
 	        GLES10.glTranslatef(-((sizSencer-sizReal)/2.0f),0,0);

@@ -23,7 +23,7 @@ public class UI_tabBar {
 		// Width is split into 51 units: five 9-unit buttons with 1-unit gaps at 1, 11, 21, 31 and
 		// 41. Button y uses sizeY only, so the buttons sit inside the bar only when it starts at y
 		// 0.
-		float aux = (float)MyApplication.getWidth()/51.0f;
+		float aux = MyApplication.getWidth()/51.0f;
 		
 		buttons = new Vector<UI_tabBar_Button>();
 		buttons.add(new UI_tabBar_Button (new CGRect (aux, _bounds.sizeY*0.1, 9*aux, _bounds.sizeY*0.8), "I"));

@@ -58,7 +58,7 @@ public class UI_tabBar_Button {
 		GLES10.glEnable(GLES10.GL_TEXTURE_2D);
 		GLES10.glEnableClientState(GLES10.GL_TEXTURE_COORD_ARRAY);
         
-		GLTextPantalla.getInstance().draw(text, (float)rectangle.sizeY/2.0f, (float)(rectangle.originX + rectangle.sizeX/2), (float)(rectangle.originY + rectangle.sizeY/2), GLTextPantalla.CENTER);
+		GLTextPantalla.getInstance().draw(text, rectangle.sizeY/2.0f, rectangle.originX + rectangle.sizeX/2, rectangle.originY + rectangle.sizeY/2, GLTextPantalla.CENTER);
 	}
 	
 	public void drawRect()
@@ -78,7 +78,7 @@ public class UI_tabBar_Button {
 	
 	public void drawText()
 	{
-		GLTextPantalla.getInstance().draw(text, (float)rectangle.sizeY/2.0f, (float)(rectangle.originX + rectangle.sizeX/2), (float)(rectangle.originY + rectangle.sizeY/2), GLTextPantalla.CENTER);
+		GLTextPantalla.getInstance().draw(text, rectangle.sizeY/2.0f, rectangle.originX + rectangle.sizeX/2, rectangle.originY + rectangle.sizeY/2, GLTextPantalla.CENTER);
 	}
 	
 	public boolean actionDown (float x, float y)
