@@ -140,7 +140,7 @@ public class ControladorPantalles {
 	/**
 	 * Shows an interstitial ad when a puzzle is picked.
 	 */
-	public void showCharboost() {
+	public void showChartboost() {
 		final MainActivity activity = mainActivity;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {

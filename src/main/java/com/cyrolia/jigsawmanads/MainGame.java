@@ -510,11 +510,11 @@ public class MainGame {
 				// time: t=2000 gives 0.5. The extra factor time/4000 below slows the start
 				// further, so at t=2000 originX is -tamanyXReal*0.2*0.5*0.5 = -0.05*tamanyXReal,
 				// reaching the areaVisibleMax margin of -0.2*tamanyXReal at t=4000.
-				float xxx = (float) ((1.0 - (Math.sin(Math.PI / 2
+				float progres = (float) ((1.0 - (Math.sin(Math.PI / 2
 						+ time / 4000.0f * Math.PI))) / 2.0);
 				// Near the end the view snaps to areaVisibleMax exactly, so the float comparison
 				// in drawEscenari sees sizes equal and the scroll bars stay hidden.
-				if (xxx>0.999){
+				if (progres>0.999){
 					{
 						areaVisible.originX = areaVisibleMax.originX;
 						areaVisible.originY = areaVisibleMax.originY;
@@ -523,10 +523,10 @@ public class MainGame {
 					}
 				} else {
 					
-					areaVisible.originX = -tamanyXReal * 0.2f * xxx * time/ 4000;
-					areaVisible.originY = -tamanyYReal * 0.2f * xxx * time/ 4000;
-					areaVisible.sizeX = tamanyXReal * (1 + 0.4f * xxx * time/ 4000);
-					areaVisible.sizeY = tamanyYReal	* (1 + 0.4f * xxx * time/ 4000) ;
+					areaVisible.originX = -tamanyXReal * 0.2f * progres * time/ 4000;
+					areaVisible.originY = -tamanyYReal * 0.2f * progres * time/ 4000;
+					areaVisible.sizeX = tamanyXReal * (1 + 0.4f * progres * time/ 4000);
+					areaVisible.sizeY = tamanyYReal	* (1 + 0.4f * progres * time/ 4000) ;
 				}
 
 			} else {
@@ -540,7 +540,7 @@ public class MainGame {
 				// step 20 lands exactly on it, and the next call clears retornant.
 				if (retornant){ 
 					if (tempsRetorn<20+1){
-						float xxx = (float) ((1.0 - (Math.sin(Math.PI / 2
+						float progres = (float) ((1.0 - (Math.sin(Math.PI / 2
 								+ tempsRetorn / 20.0f * Math.PI))) / 2.0);
 						
 						// Target: sizes are clamped first so the edge checks below place the view
@@ -576,10 +576,10 @@ public class MainGame {
 								areaVisible.originX = areaVisibleFinalRetorn.originX ;
 								areaVisible.originY = areaVisibleFinalRetorn.originY ; 
 							} else {
-								areaVisible.sizeX = areaVisibleIniciRetorn.sizeX + (areaVisibleFinalRetorn.sizeX-areaVisibleIniciRetorn.sizeX ) * xxx ;
-								areaVisible.sizeY = areaVisibleIniciRetorn.sizeY + (areaVisibleFinalRetorn.sizeY-areaVisibleIniciRetorn.sizeY ) * xxx ;
-								areaVisible.originX = areaVisibleIniciRetorn.originX + (areaVisibleFinalRetorn.originX-areaVisibleIniciRetorn.originX ) * xxx ;
-								areaVisible.originY = areaVisibleIniciRetorn.originY + (areaVisibleFinalRetorn.originY-areaVisibleIniciRetorn.originY ) * xxx ;
+								areaVisible.sizeX = areaVisibleIniciRetorn.sizeX + (areaVisibleFinalRetorn.sizeX-areaVisibleIniciRetorn.sizeX ) * progres ;
+								areaVisible.sizeY = areaVisibleIniciRetorn.sizeY + (areaVisibleFinalRetorn.sizeY-areaVisibleIniciRetorn.sizeY ) * progres ;
+								areaVisible.originX = areaVisibleIniciRetorn.originX + (areaVisibleFinalRetorn.originX-areaVisibleIniciRetorn.originX ) * progres ;
+								areaVisible.originY = areaVisibleIniciRetorn.originY + (areaVisibleFinalRetorn.originY-areaVisibleIniciRetorn.originY ) * progres ;
 							}
 						}
 						tempsRetorn++;

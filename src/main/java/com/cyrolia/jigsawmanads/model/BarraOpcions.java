@@ -24,7 +24,7 @@ public class BarraOpcions {
 
 	private ShortBuffer vertexBuffer;
 	private ShortBuffer textureBuffer;
-	private CGRect rectBara;
+	private CGRect rectBarra;
 	GLButton restartButton;
 	GLButton exitButton;
 	private GLButtonEstats mainButton;
@@ -53,10 +53,10 @@ public class BarraOpcions {
 		float relX=MyApplication.getWidth()/amplada;
 		float relY=MyApplication.getHeight()/altura;
 		// Anchored at height minus bar height so the bar sits along the top edge.
-		rectBara = new CGRect(0,MyApplication.getHeight()- (MyApplication.getWidth()/relacio), MyApplication.getWidth(), (MyApplication.getWidth()/relacio));
+		rectBarra = new CGRect(0,MyApplication.getHeight()- (MyApplication.getWidth()/relacio), MyApplication.getWidth(), (MyApplication.getWidth()/relacio));
 		 tamanyText=(int)(MyApplication.getWidth()/320f *20);
 		posicioExit=new PointF(200*relX,MyApplication.getHeight()-(20*relY)-(tamanyText/4f));
-		vertexBuffer = VertexUtils.getShortBuffer(rectBara);
+		vertexBuffer = VertexUtils.getShortBuffer(rectBarra);
 		textureBuffer = VertexUtils.getShortBuffer(0,1, 1,1, 0,0, 1,0);
 		 alpha=0;
 		 // Alpha moves in steps of 5 and stops only on exact equality, so maxAlpha must stay a
@@ -133,7 +133,7 @@ public class BarraOpcions {
 			GLES10.glVertexPointer(2, GLES10.GL_SHORT, 0, vertexBuffer);
 			// Shifts the bar up by the hidden fraction of its height: alpha 0 moves it a full bar
 			// height up, alpha 50 leaves it in place.
-			GLES10.glTranslatef(0, ((maxAlpha-alpha)/maxAlpha)*rectBara.sizeY,0);
+			GLES10.glTranslatef(0, ((maxAlpha-alpha)/maxAlpha)*rectBarra.sizeY,0);
 			GLES10.glDrawArrays(GLES10.GL_TRIANGLE_STRIP, 0,4);
 			GLES10.glColor4f(1,1,1,1);
 			if(alpha>0){
@@ -147,7 +147,7 @@ public class BarraOpcions {
 			
 			// Undoes the earlier shift so the confirmation panel and menu button are drawn
 			// unmoved.
-			GLES10.glTranslatef(0, -((maxAlpha-alpha)/maxAlpha)*rectBara.sizeY,0);
+			GLES10.glTranslatef(0, -((maxAlpha-alpha)/maxAlpha)*rectBarra.sizeY,0);
 			panelConfirmacio.draw();
 			mainButton.draw();
 		}

@@ -40,7 +40,7 @@ public class Ficha {
 	float offsetX, offsetY;
 	int coordenadaX, coordenadaY;
 	
-	Encaixador e;
+	Encaixador encaixador;
 	CGRect aux;
 	
 	public Ficha(){
@@ -128,7 +128,7 @@ public class Ficha {
 		// textureId is a GL texture name, so the side key must not be recomputed from it.
 		textureId = ControladorPantalles.getInstance().idFiches.elementAt(MainGame.getInstance().getMaskForId(textureId)-1).getIdTexture();
 		
-		e = Encaixador.getInstance();
+		encaixador = Encaixador.getInstance();
 		aux = new CGRect();
 	}
 
@@ -296,9 +296,8 @@ public class Ficha {
 				posicioX = (float) (centreRotacioX + radi * Math.cos(2*angle*Math.PI/360));
 				posicioY = (float) (centreRotacioY + radi  *Math.sin(2*angle*Math.PI/360));
 			}
-			int mult = 90;
 			// Returns true while between quarter turns; a quarter turn takes 9 calls.
-			if((rotacio % mult) != 0)
+			if((rotacio % 90) != 0)
 				propRotacio = true;
 			else propRotacio = false;
 		}
@@ -342,26 +341,25 @@ public class Ficha {
 		if (tempsJoc >= 2000 && tempsJoc < 4000) {
 			float vecX = posicioX - posicioFinalX;
 			float vecY = posicioY - posicioFinalY;
-			float xxx = ((1 - (float) (Math.sin(Math.PI / 2
+			float progres = ((1 - (float) (Math.sin(Math.PI / 2
 					+ ((tempsJoc - 2000) / 2000) * Math.PI))) / 2);
-			float vec2 = rotacio;
-			posicioAnimacioX = posicioFinalX + xxx * vecX;
-			posicioAnimacioY = posicioFinalY + xxx * vecY;
-			rotacioAnimacio = xxx * vec2;
+			posicioAnimacioX = posicioFinalX + progres * vecX;
+			posicioAnimacioY = posicioFinalY + progres * vecY;
+			rotacioAnimacio = progres * rotacio;
 		}
 	}
 
 	public Encaixador encaixa(Ficha fitxa) {
 
-		// The snap radius is 25 units. e is a shared instance reset on every call, so read the
-		// result before calling encaixa again.
+		// The snap radius is 25 units. encaixador is a shared instance reset on every call, so
+		// read the result before calling encaixa again.
 		distanciaIman = 25;
-		e.encaixa = false;
-		e.offsetX = 0;
-		e.offsetY = 0;
+		encaixador.encaixa = false;
+		encaixador.offsetX = 0;
+		encaixador.offsetY = 0;
 		//Només podem encaixar si estan les dos mirant el mateix costat
 		if (fitxa.rotacio != rotacio) {
-			return e;
+			return encaixador;
 		} else {
 			float vecRotacioX[] = { -1, 0, 1, 0 };
 			float vecRotacioY[] = { 0, 1, 0, -1 };
@@ -379,10 +377,10 @@ public class Ficha {
 				desplX = fitxa.posicioX - posX;
 				desplY = fitxa.posicioY - posY; 
 				if (FloatMath.sqrt(desplX*desplX+desplY*desplY) < distanciaIman) {
-					e.offsetX = desplX;
-					e.offsetY = desplY;
-					e.encaixa = true;
-					return e;
+					encaixador.offsetX = desplX;
+					encaixador.offsetY = desplY;
+					encaixador.encaixa = true;
+					return encaixador;
 				}
 			}
 
@@ -398,10 +396,10 @@ public class Ficha {
 				desplY = fitxa.posicioY - posY;
 				
 				if (FloatMath.sqrt(desplX*desplX+desplY*desplY) < distanciaIman) {
-					e.offsetX = desplX;
-					e.offsetY = desplY;
-					e.encaixa = true;
-					return e;
+					encaixador.offsetX = desplX;
+					encaixador.offsetY = desplY;
+					encaixador.encaixa = true;
+					return encaixador;
 				}
 			}
 			
@@ -417,10 +415,10 @@ public class Ficha {
 				desplY = fitxa.posicioY - posY;
 				
 				if (FloatMath.sqrt(desplX*desplX+desplY*desplY) < distanciaIman) {
-					e.offsetX = desplX;
-					e.offsetY = desplY;
-					e.encaixa = true;
-					return e;
+					encaixador.offsetX = desplX;
+					encaixador.offsetY = desplY;
+					encaixador.encaixa = true;
+					return encaixador;
 				}
 			}
 			
@@ -436,15 +434,15 @@ public class Ficha {
 				desplY = fitxa.posicioY - posY;
 
 				if (FloatMath.sqrt(desplX*desplX+desplY*desplY) < distanciaIman) {
-					e.offsetX = desplX;
-					e.offsetY = desplY;
-					e.encaixa = true;
-					return e;
+					encaixador.offsetX = desplX;
+					encaixador.offsetY = desplY;
+					encaixador.encaixa = true;
+					return encaixador;
 				}
 			}
 			
 
-			return e;
+			return encaixador;
 		}
 	}
 

@@ -84,12 +84,12 @@ public class GLButtonEstats {
 	public void draw(){
 		GLES10.glPushMatrix();
 		// estat must stay below textures.size(); setEstat does not check it.
-		Texture idTex = textures.get(estat);
-		TextureManager.getInstance().bindTexture(idTex.getIdTexture());
+		Texture texture = textures.get(estat);
+		TextureManager.getInstance().bindTexture(texture.getIdTexture());
 		
 		// Texture coordinates are shared GL state. They are set only when the flag is false, so
 		// any other drawer that changes them must clear mapingTipic.
-		if(idTex.isMappingTipic() && !TextureManager.getInstance().mapingTipic){
+		if(texture.isMappingTipic() && !TextureManager.getInstance().mapingTipic){
 			GLES10.glTexCoordPointer(2, GL10.GL_SHORT, 0, textureBuffer);
 			TextureManager.getInstance().mapingTipic = true;
 			
@@ -109,15 +109,13 @@ public class GLButtonEstats {
 
 
 	public boolean touchesBegan(float pointX, float pointY) {
-		boolean handled = false;
 		// Edges count as inside.
 		if(pointX<rect.originX || pointY<rect.originY || pointX>rect.originX+rect.sizeX || pointY>rect.originY+rect.sizeY) {
 			return false;
 		}
 		//Estat actual cicular
 		estat = (estat+1) % textures.size();
-		handled = true;
-		return handled;
+		return true;
 		
 	}
 }

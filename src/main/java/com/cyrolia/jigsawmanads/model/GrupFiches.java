@@ -207,31 +207,29 @@ public class GrupFiches {
 	
 	public void iniciarRotacio() {
 		
-		// punter1X and punter1Y track the min and max of posicioX, and punter2X and punter2Y the
-		// min and max of posicioY. The ±10000 starting values assume positions lie within that
-		// range.
-		float punter1X = 10000.0f;
-		float punter2X = 10000.0f;
-		float punter1Y = -10000.0f;
-		float punter2Y = -10000.0f;
+		// The ±10000 starting values assume positions lie within that range.
+		float minX = 10000.0f;
+		float minY = 10000.0f;
+		float maxX = -10000.0f;
+		float maxY = -10000.0f;
 		
 		for (int i = 0; i < fiches.size(); i++) { 
 			
 			Ficha ficha = fiches.elementAt(i);
 			
-			if (ficha.posicioX < punter1X)
-				punter1X = ficha.posicioX;
-			if (ficha.posicioX > punter1Y)
-				punter1Y = ficha.posicioX;
-			if (ficha.posicioY < punter2X)
-				punter2X = ficha.posicioY;
-			if (ficha.posicioY > punter2Y)
-				punter2Y = ficha.posicioY;
+			if (ficha.posicioX < minX)
+				minX = ficha.posicioX;
+			if (ficha.posicioX > maxX)
+				maxX = ficha.posicioX;
+			if (ficha.posicioY < minY)
+				minY = ficha.posicioY;
+			if (ficha.posicioY > maxY)
+				maxY = ficha.posicioY;
 		}
 		
 		// Midpoint of the bounding box: X from 100 to 300 gives 200.
-		float centreRotacioX = (punter1Y - punter1X) / 2 + punter1X;
-		float centreRotacioY = (punter2Y - punter2X) / 2 + punter2X;
+		float centreRotacioX = (maxX - minX) / 2 + minX;
+		float centreRotacioY = (maxY - minY) / 2 + minY;
 		
 		for (int i = 0; i < fiches.size(); i++) {
 			Ficha ficha = fiches.elementAt(i);

@@ -142,7 +142,7 @@ public class PantallaSelectPuzzle extends Pantalla {
 					// 0 makes PantallaGame.entrar resume with the saved time and call startPuzzle.
 					ControladorPantalles.getInstance().tipusPartida = 0;
 					ControladorPantalles.getInstance().setPantallaActual(5);
-					ControladorPantalles.getInstance().showCharboost();
+					ControladorPantalles.getInstance().showChartboost();
 				}
 				break;
 			default:

@@ -72,18 +72,18 @@ public class Texture {
 
 	@Override
 	public boolean equals(Object object){
-		boolean sameSame = false;
-		Texture myClass;
+		boolean iguals = false;
+		Texture altra;
 
 		if(object != null)
 		{
-			myClass = (Texture) object;
-			if( (getResourceId() != -1 && getResourceId() == myClass.getResourceId())){
-				sameSame = true;
+			altra = (Texture) object;
+			if( (getResourceId() != -1 && getResourceId() == altra.getResourceId())){
+				iguals = true;
 			}				
 		}
 
-		return sameSame;
+		return iguals;
 	}
 
 } //end class

@@ -148,16 +148,16 @@ public class GLTextPantalla {
 	}
 	
 	//Retornar la llargada d'una frase.
-	int getStringSize (String pic)
+	int getStringSize (String text)
 	{
 		s = 0;
 				
-		for (int i = 0; i < pic.length(); i++)
+		for (int i = 0; i < text.length(); i++)
  		{
 			px = 0;
 			py = 0;
 	        		
-    		caracter = pic.charAt(i);
+    		caracter = text.charAt(i);
     		
     		if (caracter == '\u00e1') caracter = 95;
     		else if (caracter == '\u00e9') caracter = 96;

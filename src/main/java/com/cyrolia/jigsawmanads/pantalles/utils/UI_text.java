@@ -9,18 +9,18 @@ public class UI_text {
 	private float size;
 	private float locationX;
 	private float locationY;
-	private int style;
+	private int alineacio;
 	
-	public UI_text(String _text, float _size, float _locationX, float _locationY, int _style){
+	public UI_text(String _text, float _size, float _locationX, float _locationY, int _alineacio){
 		text=_text;
 		size=_size;
 		locationX=_locationX;
 		locationY=_locationY;
-		style=_style;
+		alineacio=_alineacio;
 	}
 	
 	public void draw(){
-		GLTextPantalla.getInstance().draw(text, size, locationX, locationY, style);
+		GLTextPantalla.getInstance().draw(text, size, locationX, locationY, alineacio);
 	}
 	
 	public void setText(String newText){

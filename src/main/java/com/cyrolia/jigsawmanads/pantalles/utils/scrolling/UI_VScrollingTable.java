@@ -233,15 +233,15 @@ public class UI_VScrollingTable {
 		// (1-sin(t·π+π/2))/2 goes 0, 0.5, 1 for t = 0, 0.5, 1.
 		if(!selected&&offset<minOffset&&velocity==0){
 			float aux=(float)tempsBouncing/tempsTotalBouncing;
-			float xxx=(float)(1f-Math.sin(aux*Math.PI+Math.PI/2f))/2f;
-			offset=posInicialBouncing+(0-posInicialBouncing)*xxx;
+			float progres=(float)(1f-Math.sin(aux*Math.PI+Math.PI/2f))/2f;
+			offset=posInicialBouncing+(0-posInicialBouncing)*progres;
 			if(tempsBouncing==tempsTotalBouncing) offset=0;
 			tempsBouncing++;
 		}
 		else if(!selected&&offset>maxOffset&&velocity==0){
 			float aux=(float)tempsBouncing/tempsTotalBouncing;
-			float xxx=(float)(1f-Math.sin(aux*Math.PI+Math.PI/2f))/2f;
-			offset=posInicialBouncing+(maxOffset-posInicialBouncing)*xxx;
+			float progres=(float)(1f-Math.sin(aux*Math.PI+Math.PI/2f))/2f;
+			offset=posInicialBouncing+(maxOffset-posInicialBouncing)*progres;
 			if(tempsBouncing==tempsTotalBouncing) offset=maxOffset;
 			tempsBouncing++;
 		}
