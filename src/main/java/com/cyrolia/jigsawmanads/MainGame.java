@@ -854,12 +854,11 @@ public class MainGame {
 	
 
 	public boolean touchesMoved(float x, float y) {
-			boolean solt = true;  
 			if (barraOpcions.isModal()){
 				return false;
 			}
 			if (estatPreview == 2){
-				return solt;
+				return true;
 			}
 			
 			// Only the position is stored; update applies it on the next frame.
@@ -869,7 +868,7 @@ public class MainGame {
 				timeRedrawFiches = 2;
 			} 
 			if (estat == GameState.moventse) {
-				return solt;
+				return true;
 			}
 		return false;
 	} 
@@ -912,7 +911,6 @@ public class MainGame {
 
 
 	public boolean touchesEnded(float x, float y) {
-		boolean solt = false;
 		// Cleared before any early return so update stops moving the piece however the touch ends.
 		movedPosX = -1;
 		movedPosY = -1;
@@ -948,7 +946,7 @@ public class MainGame {
 			estat = GameState.cap;
 		} 
 
-		return solt;
+		return false;
 	} 
  
 

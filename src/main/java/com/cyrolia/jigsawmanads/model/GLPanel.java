@@ -36,11 +36,7 @@ public class GLPanel {
 		float factorX = MyApplication.getWidth() / 320.0f;
 		float factorY = MyApplication.getHeight() / 480.0f;
 		
-		CGRect rect = new CGRect(0, 0, 0, 0);
-		rectbutton1 = new CGRect(0, 0, 0, 0);
-		rectbutton2 = new CGRect(0, 0, 0, 0);
-		
-		rect = new CGRect(
+		CGRect rect = new CGRect(
 				MyApplication.getWidth() / 2.0 - factorX * 200.0f / 2.0,
 				MyApplication.getHeight() / 2.0 - factorY * 150.0f / 2.0,
 				factorX * 200.0f, factorY * 150.0f);

@@ -287,8 +287,7 @@ public class PantallaGame extends Pantalla {
 			float midy = midPointY(event);
 
 			// The zoom starts at scale 1 around the midpoint.
-			dist = 1;
-			mainGame.zoom(dist, true, midx, midy);
+			mainGame.zoom(1, true, midx, midy);
 			zooming = true;
 			estat = ESTAT_SCALE;
 		} else if (actionCode == MotionEvent.ACTION_DOWN

@@ -102,8 +102,7 @@ public class PantallaMenu extends Pantalla {
 	public boolean actionDown(float x, float y) {
 		// Stops at the first button that claims the touch.
 		for (int i = 0; i < botons.size(); i++) {
-			boolean aux = botons.elementAt(i).actionDown(x, y);
-			if (aux == true) {
+			if (botons.elementAt(i).actionDown(x, y)) {
 				return true;
 			}
 		}
@@ -118,8 +117,7 @@ public class PantallaMenu extends Pantalla {
 	@Override
 	public synchronized boolean actionUp(float x, float y) {
 		for (int i = 0; i < botons.size(); i++) {
-			boolean aux = botons.elementAt(i).actionUp(x, y);
-			if (aux == true) {
+			if (botons.elementAt(i).actionUp(x, y)) {
 				if (i == 0) {
 					// continuem l'última partida
 					ControladorPantalles.getInstance().tipusPartida = 0;

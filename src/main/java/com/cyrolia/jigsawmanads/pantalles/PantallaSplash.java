@@ -53,10 +53,9 @@ public class PantallaSplash extends Pantalla {
 	 */
 	public void draw(GL10 gl) {
 		super.draw(gl);
-		float aux = 0;
 		// aux swings between 0 and 1 with a period of 180 frames. At contador 45 it is 0.5, and at
 		// 90 it is 0.
-		aux = 0.5f + FloatMath.cos(contador * 4 * (float) Math.PI / 360) / 2;
+		float aux = 0.5f + FloatMath.cos(contador * 4 * (float) Math.PI / 360) / 2;
 		// Red and alpha follow aux, so the loading text pulses.
 		GLES10.glColor4f(aux, 1, 1, aux);
 		loadingText.draw();
