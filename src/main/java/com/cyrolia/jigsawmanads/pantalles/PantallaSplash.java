@@ -53,11 +53,11 @@ public class PantallaSplash extends Pantalla {
 	 */
 	public void draw(GL10 gl) {
 		super.draw(gl);
-		// aux swings between 0 and 1 with a period of 180 frames. At contador 45 it is 0.5, and at
-		// 90 it is 0.
-		float aux = 0.5f + FloatMath.cos(contador * 4 * (float) Math.PI / 360) / 2;
-		// Red and alpha follow aux, so the loading text pulses.
-		GLES10.glColor4f(aux, 1, 1, aux);
+		// intensitat swings between 0 and 1 with a period of 180 frames. At contador 45 it is 0.5,
+		// and at 90 it is 0.
+		float intensitat = 0.5f + FloatMath.cos(contador * 4 * (float) Math.PI / 360) / 2;
+		// Red and alpha follow intensitat, so the loading text pulses.
+		GLES10.glColor4f(intensitat, 1, 1, intensitat);
 		loadingText.draw();
 		// Screen textures load on frame 5, after the splash has already been drawn for a few
 		// frames.

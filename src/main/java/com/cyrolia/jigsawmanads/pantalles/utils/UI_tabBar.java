@@ -23,14 +23,14 @@ public class UI_tabBar {
 		// Width is split into 51 units: five 9-unit buttons with 1-unit gaps at 1, 11, 21, 31 and
 		// 41. Button y uses sizeY only, so the buttons sit inside the bar only when it starts at y
 		// 0.
-		float aux = MyApplication.getWidth()/51.0f;
+		float unitat = MyApplication.getWidth()/51.0f;
 		
 		buttons = new Vector<UI_tabBar_Button>();
-		buttons.add(new UI_tabBar_Button (new CGRect (aux, _bounds.sizeY*0.1, 9*aux, _bounds.sizeY*0.8), "I"));
-		buttons.add(new UI_tabBar_Button (new CGRect (aux*11.0, _bounds.sizeY*0.1, 9*aux, _bounds.sizeY*0.8), "II"));
-		buttons.add(new UI_tabBar_Button (new CGRect (aux*21.0, _bounds.sizeY*0.1, 9*aux, _bounds.sizeY*0.8), "III"));
-		buttons.add(new UI_tabBar_Button (new CGRect (aux*31.0, _bounds.sizeY*0.1, 9*aux, _bounds.sizeY*0.8), "IV"));
-		buttons.add(new UI_tabBar_Button (new CGRect (aux*41.0, _bounds.sizeY*0.1, 9*aux, _bounds.sizeY*0.8), "V"));
+		buttons.add(new UI_tabBar_Button (new CGRect (unitat, _bounds.sizeY*0.1, 9*unitat, _bounds.sizeY*0.8), "I"));
+		buttons.add(new UI_tabBar_Button (new CGRect (unitat*11.0, _bounds.sizeY*0.1, 9*unitat, _bounds.sizeY*0.8), "II"));
+		buttons.add(new UI_tabBar_Button (new CGRect (unitat*21.0, _bounds.sizeY*0.1, 9*unitat, _bounds.sizeY*0.8), "III"));
+		buttons.add(new UI_tabBar_Button (new CGRect (unitat*31.0, _bounds.sizeY*0.1, 9*unitat, _bounds.sizeY*0.8), "IV"));
+		buttons.add(new UI_tabBar_Button (new CGRect (unitat*41.0, _bounds.sizeY*0.1, 9*unitat, _bounds.sizeY*0.8), "V"));
 		
 		fondo = new UI_rect(_bounds, _r, _g, _b, _a);
 	}

@@ -232,15 +232,15 @@ public class UI_VScrollingTable {
 		// Released past an edge with no momentum: eases back over tempsTotalBouncing frames.
 		// (1-sin(t·π+π/2))/2 goes 0, 0.5, 1 for t = 0, 0.5, 1.
 		if(!selected&&offset<minOffset&&velocity==0){
-			float aux=(float)tempsBouncing/tempsTotalBouncing;
-			float progres=(float)(1f-Math.sin(aux*Math.PI+Math.PI/2f))/2f;
+			float temps=(float)tempsBouncing/tempsTotalBouncing;
+			float progres=(float)(1f-Math.sin(temps*Math.PI+Math.PI/2f))/2f;
 			offset=posInicialBouncing+(0-posInicialBouncing)*progres;
 			if(tempsBouncing==tempsTotalBouncing) offset=0;
 			tempsBouncing++;
 		}
 		else if(!selected&&offset>maxOffset&&velocity==0){
-			float aux=(float)tempsBouncing/tempsTotalBouncing;
-			float progres=(float)(1f-Math.sin(aux*Math.PI+Math.PI/2f))/2f;
+			float temps=(float)tempsBouncing/tempsTotalBouncing;
+			float progres=(float)(1f-Math.sin(temps*Math.PI+Math.PI/2f))/2f;
 			offset=posInicialBouncing+(maxOffset-posInicialBouncing)*progres;
 			if(tempsBouncing==tempsTotalBouncing) offset=maxOffset;
 			tempsBouncing++;
