@@ -132,10 +132,7 @@ public abstract class AppDriver {
 		MotionEvent event = MotionEvent.obtain(time, time, action, x, H - yGl, 0);
 		activity.surfaceView.onTouchEvent(event);
 		event.recycle();
-		onGl(new Runnable() {
-			public void run() {
-			}
-		});
+		frames(0);
 	}
 
 	/** Two fingers; action is ACTION_MOVE or a pointer action of the second finger. */
